@@ -1,8 +1,6 @@
 package com.bridetec.lottolens;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
@@ -14,9 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -41,11 +37,7 @@ public class StartApp {
         com.sun.net.httpserver.HttpsServer server = ResultsServer.start(new File(System.getProperty("results.data")),
                 new File(System.getProperty("results.keystore")), "changeit".toCharArray(), 8443);
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
-            Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name)
-                    .asSubclass(Activity.class), launcher).setup().get();
+            Activity activity = TestSupport.launchMain().get();
             TestSupport.finishBackgroundWork();
             System.out.println("Screen: " + activity.getTitle());
             ListView list = activity.findViewById(R.id.game_list);

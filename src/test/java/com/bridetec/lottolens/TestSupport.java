@@ -1,8 +1,17 @@
 package com.bridetec.lottolens;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -10,6 +19,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests. */
 final class TestSupport {
+
+    /**
+     * Starts the activity that the manifest names as MAIN/LAUNCHER, as the launcher would.
+     * DatabaseHelper keeps its instance in a static field, which outlives Robolectric's per-test
+     * application; it is dropped first so each test gets its own fresh database.
+     */
+    static ActivityController<? extends Activity> launchMain() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
+    }
 
     /**
      * Waits until the downloads queued on AsyncTask's serial executor have run, then delivers the
@@ -20,5 +44,15 @@ final class TestSupport {
         AsyncTask.execute(done::countDown);
         done.await(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Inserts a row, given as column, value, column, value ... */
+    static void insert(String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        DatabaseHelper dh = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        dh.insert(dh.getWritableDatabase(), table, values);
     }
 }
