@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import resultsserver.ResultsServer;
-
 /**
  * The README's start command: starts the results-site stand-in with its sample data, then the
  * activity that the manifest names as MAIN/LAUNCHER, as Android would, under Robolectric; prints
@@ -34,8 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        com.sun.net.httpserver.HttpsServer server = ResultsServer.start(new File(System.getProperty("results.data")),
-                new File(System.getProperty("results.keystore")), "changeit".toCharArray(), 8443);
+        com.sun.net.httpserver.HttpsServer server = TestSupport.startServer(new File(System.getProperty("results.data")));
         try {
             Activity activity = TestSupport.launchMain().get();
             TestSupport.finishBackgroundWork();

@@ -11,9 +11,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import resultsserver.ResultsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +54,20 @@ final class TestSupport {
         AsyncTask.execute(done::countDown);
         done.await(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the results-site stand-in on the port that the app's URL strings name, serving the
+     * given data folder.
+     */
+    static HttpsServer startServer(File dataDir) throws Exception {
+        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.lottoResultsURL)).getPort();
+        return ResultsServer.start(dataDir, new File(System.getProperty("results.keystore")), "changeit".toCharArray(), port);
+    }
+
+    /** Writes a data file of the stand-in, one line each. */
+    static void write(File dataDir, String name, String... lines) throws IOException {
+        Files.write(new File(dataDir, name).toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
     }
 
     /** Inserts a row, given as column, value, column, value ... */
