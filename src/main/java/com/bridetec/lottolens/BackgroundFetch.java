@@ -48,9 +48,9 @@ public class BackgroundFetch extends BroadcastReceiver {
             updateTime3.set(Calendar.MINUTE, 30);
             updateTime3.set(Calendar.AM_PM, Calendar.PM);
 
-            PendingIntent pend1 = PendingIntent.getBroadcast(context, 0, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent pend2 = PendingIntent.getBroadcast(context, 0, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent pend3 = PendingIntent.getBroadcast(context, 0, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pend1 = PendingIntent.getBroadcast(context, 1, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pend2 = PendingIntent.getBroadcast(context, 2, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pend3 = PendingIntent.getBroadcast(context, 3, new Intent(context, BackgroundFetch.class), PendingIntent.FLAG_IMMUTABLE);
 
             // Inexact repeating alarms may fire later than the set time. Each one repeats once a
             // day and wakes the device.
