@@ -173,6 +173,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -324,6 +325,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -441,6 +443,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -565,6 +568,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -674,6 +678,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -783,6 +788,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 
@@ -888,6 +894,7 @@ public class DownloadPrizes extends AppCompatActivity {
 
                             // Update the prize
                             dh.update(dh.getWritableDatabase(),strSQL);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }
 

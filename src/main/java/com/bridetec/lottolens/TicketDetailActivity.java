@@ -82,14 +82,19 @@ public class TicketDetailActivity extends AppCompatActivity {
     };
 
     /**
-     * Only redraws the two lists. Both adapters are assigned in onCreate only when their query
-     * returned rows.
+     * Reloads my numbers and my raffles, so a prize just stored shows. A prize is only fetched for
+     * a winning line, so the numbers list exists; the raffles list exists when there are raffles.
      */
     private BroadcastReceiver mMessageReceiverPrizeSuccess = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            myNumbersAdapter.notifyDataSetChanged();
-            myRafflesAdapter.notifyDataSetChanged();
+            myNumbersAdapter = new MyNumbersAdapter(TicketDetailActivity.this, game, MyNumbers.getTicketsFromDB(context, game, drawNumber));
+            myNumbersListView.setAdapter(myNumbersAdapter);
+            ArrayList<MyRaffles> myRaffles = MyRaffles.getResultsFromDB(context, game, drawNumber);
+            if (myRaffles.size() > 0) {
+                myRafflesAdapter = new MyRafflesAdapter(TicketDetailActivity.this, myRaffles);
+                myRafflesListView.setAdapter(myRafflesAdapter);
+            }
         }
     };
 

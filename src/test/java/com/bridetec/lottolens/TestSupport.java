@@ -74,7 +74,11 @@ final class TestSupport {
     static void insert(String table, Object... columnsAndValues) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+            if (columnsAndValues[i + 1] == null) {
+                values.putNull((String) columnsAndValues[i]);
+            } else {
+                values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+            }
         }
         DatabaseHelper dh = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         dh.insert(dh.getWritableDatabase(), table, values);
