@@ -97,16 +97,6 @@ public class ResultsTest {
         return DatabaseUtils.queryNumEntries(dh.getReadableDatabase(), table);
     }
 
-    /** The texts of a list row's views with these ids. */
-    private static List<String> row(ListView list, int position, int... ids) {
-        View row = list.getAdapter().getView(position, null, list);
-        List<String> texts = new ArrayList<>();
-        for (int id : ids) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static ListView showResults(Activity main, int menuId) {
         Toolbar toolbar = main.findViewById(R.id.my_toolbar);
         main.onOptionsItemSelected(toolbar.getMenu().findItem(menuId));
@@ -125,11 +115,11 @@ public class ResultsTest {
         ListView lotto = showResults(main, R.id.action_lotto_results);
         assertEquals(2, lotto.getCount());
         assertEquals(Arrays.asList("Saturday 20th April 2019", "07", "21", "33", "40", "52", "58", "14"),
-                row(lotto, 0, R.id.date, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6, R.id.bonus));
-        assertEquals("Wednesday 17th April 2019", row(lotto, 1, R.id.date).get(0));
+                TestSupport.texts(lotto, 0, R.id.date, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6, R.id.bonus));
+        assertEquals("Wednesday 17th April 2019", TestSupport.texts(lotto, 1, R.id.date).get(0));
         ListView life = showResults(main, R.id.action_life_results);
         assertEquals(Arrays.asList("Thursday 18th April 2019", "06", "17", "29", "33", "41", "08"),
-                row(life, 0, R.id.date, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.life));
+                TestSupport.texts(life, 0, R.id.date, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.life));
 
         // the same day nothing is fetched: with the site down there is no error
         server.stop(0);
@@ -227,6 +217,6 @@ public class ResultsTest {
         TestSupport.insert("LottoResults", "date", "2019-04-20", "ball1", 9, "ball2", 3, "ball3", 12,
                 "ball4", 30, "ball5", 41, "ball6", 58, "bonus", 5, "drawnumber", 2441);
         ListView lotto = showResults(main, R.id.action_lotto_results);
-        assertEquals(Arrays.asList("", "03", "05"), row(lotto, 0, R.id.date, R.id.ball1, R.id.bonus));
+        assertEquals(Arrays.asList("", "03", "05"), TestSupport.texts(lotto, 0, R.id.date, R.id.ball1, R.id.bonus));
     }
 }

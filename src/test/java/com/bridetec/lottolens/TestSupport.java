@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +22,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +73,16 @@ final class TestSupport {
     /** Writes a data file of the stand-in, one line each. */
     static void write(File dataDir, String name, String... lines) throws IOException {
         Files.write(new File(dataDir, name).toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+    }
+
+    /** The texts of the views with these ids in a list's row. */
+    static List<String> texts(ListView list, int position, int... ids) {
+        View row = list.getAdapter().getView(position, null, list);
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** Inserts a row, given as column, value, column, value ... */

@@ -72,15 +72,6 @@ public class TicketDetailsTest {
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(id));
     }
 
-    private static List<String> texts(ListView list, int position, int... ids) {
-        View row = list.getAdapter().getView(position, null, list);
-        List<String> texts = new ArrayList<>();
-        for (int id : ids) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -99,14 +90,14 @@ public class TicketDetailsTest {
         assertEquals("Lotto", ticket.getTitle().toString());
         assertEquals("Saturday 20th April 2019", text(ticket, R.id.ticket_date));
         ListView mine = ticket.findViewById(R.id.my_numbers);
-        assertEquals(Arrays.asList("03", "07", "14", "21", "50", "58", "£140"), texts(mine, 0,
+        assertEquals(Arrays.asList("03", "07", "14", "21", "50", "58", "£140"), TestSupport.texts(mine, 0,
                 R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6, R.id.prize));
         View row = mine.getAdapter().getView(0, null, mine);
         assertNull(row.findViewById(R.id.ball1).getBackground());
         assertNotNull(row.findViewById(R.id.ball2).getBackground());
         assertNotNull(row.findViewById(R.id.ball3).getBackground());
-        assertEquals(Arrays.asList("BLCH 1726 5", "£20,000"), texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.raffle, R.id.prize));
-        assertEquals(Arrays.asList("07", "21", "33", "40", "52", "58", "14"), texts((ListView) ticket.findViewById(R.id.winning_numbers), 0,
+        assertEquals(Arrays.asList("BLCH 1726 5", "£20,000"), TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.raffle, R.id.prize));
+        assertEquals(Arrays.asList("07", "21", "33", "40", "52", "58", "14"), TestSupport.texts((ListView) ticket.findViewById(R.id.winning_numbers), 0,
                 R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6, R.id.bonus));
         assertEquals(2, ((ListView) ticket.findViewById(R.id.winning_raffles)).getCount());
         assertEquals("1 of 2 members paid", text(ticket, R.id.syndicate_detail));
@@ -134,8 +125,8 @@ public class TicketDetailsTest {
             // newest first: the last game stored is the first row
             Activity ticket = openTicket(games.length - 1 - i);
             assertEquals(games[i][2], ticket.getTitle().toString());
-            assertEquals(Arrays.asList("01", "09", "30"), texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.ball1, R.id.ball2, R.id.ball5));
-            assertEquals("01", texts((ListView) ticket.findViewById(R.id.winning_numbers), 0, R.id.ball1).get(0));
+            assertEquals(Arrays.asList("01", "09", "30"), TestSupport.texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.ball1, R.id.ball2, R.id.ball5));
+            assertEquals("01", TestSupport.texts((ListView) ticket.findViewById(R.id.winning_numbers), 0, R.id.ball1).get(0));
             assertEquals(View.GONE, ticket.findViewById(R.id.syndicate_detail).getVisibility());
         }
     }
@@ -208,14 +199,14 @@ public class TicketDetailsTest {
                     "raffles", "BKRT20481", "drawnumber", 2388, "result", "WIN", "prizecode", 3);
             Activity ticket = openTicket(0);
             TestSupport.finishBackgroundWork();
-            assertEquals("£140", texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
-            assertEquals("£20,000", texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.prize).get(0));
+            assertEquals("£140", TestSupport.texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
+            assertEquals("£20,000", TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.prize).get(0));
 
             // the site has no prizes for this draw yet
             Activity older = openTicket(1);
             TestSupport.finishBackgroundWork();
             assertEquals("Check back soon for prizes", ShadowToast.getTextOfLatestToast());
-            assertEquals("WIN", texts((ListView) older.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
+            assertEquals("WIN", TestSupport.texts((ListView) older.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
         } finally {
             server.stop(0);
         }
