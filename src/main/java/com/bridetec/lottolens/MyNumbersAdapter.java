@@ -879,28 +879,29 @@ public class MyNumbersAdapter extends BaseAdapter {
                 // circle on the same view.
                 ball1View.setBackgroundResource(R.drawable.textview_circle_bonus);
                 // The alpha must be set after setBackgroundResource, because it acts on the
-                // drawable just installed. 130 of 255 is about 51% opaque.
-                ball1View.getBackground().setAlpha(130);
+                // drawable just installed; mutate keeps it off other views showing the same
+                // drawable. 130 of 255 is about 51% opaque.
+                ball1View.getBackground().mutate().setAlpha(130);
             }
             if (bonusArray[1][1] == 1) {
                 ball2View.setBackgroundResource(R.drawable.textview_circle_bonus);
-                ball2View.getBackground().setAlpha(130);
+                ball2View.getBackground().mutate().setAlpha(130);
             }
             if (bonusArray[2][1] == 1) {
                 ball3View.setBackgroundResource(R.drawable.textview_circle_bonus);
-                ball3View.getBackground().setAlpha(130);
+                ball3View.getBackground().mutate().setAlpha(130);
             }
             if (bonusArray[3][1] == 1) {
                 ball4View.setBackgroundResource(R.drawable.textview_circle_bonus);
-                ball4View.getBackground().setAlpha(130);
+                ball4View.getBackground().mutate().setAlpha(130);
             }
             if (bonusArray[4][1] == 1) {
                 ball5View.setBackgroundResource(R.drawable.textview_circle_bonus);
-                ball5View.getBackground().setAlpha(130);
+                ball5View.getBackground().mutate().setAlpha(130);
             }
             if (bonusArray[5][1] == 1) {
                 ball6View.setBackgroundResource(R.drawable.textview_circle_bonus);
-                ball6View.getBackground().setAlpha(130);
+                ball6View.getBackground().mutate().setAlpha(130);
             }
 
         }

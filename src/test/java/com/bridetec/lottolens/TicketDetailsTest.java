@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,10 @@ public class TicketDetailsTest {
         assertEquals(Arrays.asList("BLCH 1726 5", "£20,000"), TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.raffle, R.id.prize));
         assertEquals(Arrays.asList("07", "21", "33", "40", "52", "58", "14"), TestSupport.texts((ListView) ticket.findViewById(R.id.winning_numbers), 0,
                 R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6, R.id.bonus));
+        // my matched bonus is drawn faded, the winning bonus ball is not
+        assertEquals(130, row.findViewById(R.id.ball3).getBackground().getAlpha());
+        ListView winning = ticket.findViewById(R.id.winning_numbers);
+        assertNotEquals(130, winning.getAdapter().getView(0, null, winning).findViewById(R.id.bonus).getBackground().getAlpha());
         assertEquals(2, ((ListView) ticket.findViewById(R.id.winning_raffles)).getCount());
         assertEquals("1 of 2 members paid", text(ticket, R.id.syndicate_detail));
     }
