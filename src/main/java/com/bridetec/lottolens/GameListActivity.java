@@ -39,6 +39,7 @@ public class GameListActivity extends AppCompatActivity {
 
     private SharedPreferences myPreferences;
     public String theme = "purple";
+    private String mode = "automatic";
 
     private ListView gameListView;
     private TextView gameListEmpty;
@@ -66,7 +67,7 @@ public class GameListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         myPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String mode = myPreferences.getString("Mode", "automatic");
+        mode = myPreferences.getString("Mode", "automatic");
         if (mode.equals("light")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (mode.equals("dark")) {
@@ -126,6 +127,11 @@ public class GameListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Settings may have changed the theme or mode since this screen applied them
+        if (!theme.equals(myPreferences.getString("Theme", "purple")) || !mode.equals(myPreferences.getString("Mode", "automatic"))) {
+            recreate();
+            return;
+        }
         refresh();
     }
 
@@ -247,11 +253,16 @@ public class GameListActivity extends AppCompatActivity {
         }
     }
 
-    // download each game's results unless that was done today; Lotto first, as it sets up DownloadResults
+    // download each game's results unless that was done today; Lotto first whenever any game is due,
+    // as it sets up DownloadResults
     private void downloadResults() {
         DownloadResults downloadResults = new DownloadResults();
         Context context = getApplicationContext();
-        if (!today().equals(myPreferences.getString("LottoResultsDownloadedDate", ""))) {
+        boolean due = false;
+        for (String game : RESULTS_GAMES) {
+            due |= !today().equals(myPreferences.getString(game + "ResultsDownloadedDate", ""));
+        }
+        if (due) {
             downloadResults.downloadlotto(new File(getFilesDir(), "LottoResults.csv"), context, false);
         }
         if (!today().equals(myPreferences.getString("EuroMillionsResultsDownloadedDate", ""))) {

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * List adapter that renders one EuroMillions draw per row from the list passed in, which it holds
@@ -125,7 +126,7 @@ public class ResultsEuroMillionsAdapter extends BaseAdapter {
 		try {
 			// The stored date must match "dd-MMM-yyyy", with the month abbreviation in the default
 			// locale. On ParseException the date view keeps its previous text.
-			Date rawDate = new SimpleDateFormat("dd-MMM-yyyy").parse(resultsEuroMillions.date);
+			Date rawDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(resultsEuroMillions.date);
 			java.sql.Date date = new java.sql.Date(rawDate.getTime());
 
 			// The suffix is quoted inside the pattern so its letters print literally instead of

@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Shows one ResultsLotto per row, in the order of the list it was given.
@@ -127,7 +128,7 @@ public class ResultsLottoAdapter extends BaseAdapter {
 
         try {
             // MMM is matched against the default locale's short month names, as in "20-Apr-2019".
-            inputDate = new SimpleDateFormat("dd-MMM-yyyy").parse(r.date);
+            inputDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(r.date);
             java.sql.Date d = new java.sql.Date(inputDate.getTime());
             String dayNumberSuffix = DateUtil.getDayNumberSuffix(Integer.parseInt(new SimpleDateFormat("d").format(d)));
             // The suffix is quoted so its letters are not read as pattern letters. With the suffix

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Adapter for a list of draw results. Each row shows one ResultsThunderball with its five main
@@ -102,7 +103,7 @@ public class ResultsThunderballAdapter extends BaseAdapter {
         thunderballView.setText(String.format("%02d",resultsThunderball.thunderball));
 
 
-        SimpleDateFormat date_origformat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat date_origformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         try {
             java.util.Date date = date_origformat.parse(resultsThunderball.date);
             java.sql.Date date2 = new java.sql.Date(date.getTime());

@@ -314,6 +314,13 @@ public class TicketDetailActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverPrizeError);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverPrizeSuccess);
+        super.onDestroy();
+    }
+
     /** Inflating & handling toolbar */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -440,6 +447,8 @@ public class TicketDetailActivity extends AppCompatActivity {
             modeName = "Set For Life";
         } else if (game.equals("EuroMillions")) {
             modeName = "EuroMillions";
+        } else if (game.equals("Thunderball")) {
+            modeName = "Thunderball";
         } else if (game.equals("EuroMillionsHotPicks")) {
             modeName = "EuroMillions HotPicks";
         } else if (game.equals("HotPicks")) {

@@ -83,6 +83,8 @@ public class PrizeBreakdownTest {
         Activity breakdown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         TestSupport.finishBackgroundWork();
+        // its up arrow leads back to the ticket
+        assertTrue(shadowOf(breakdown).clickMenuItem(android.R.id.home));
         return breakdown;
     }
 

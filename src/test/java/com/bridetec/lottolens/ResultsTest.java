@@ -27,10 +27,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +134,45 @@ public class ResultsTest {
         preferences.edit().remove("LottoResultsDownloadedDate").apply();
         launch();
         assertEquals(2, count("LottoResults"));
+    }
+
+    @Test
+    public void gamesLeftOutOfAPartialDownloadAreStoredWhenTheAppIsOpenedAgainThatDay() throws Exception {
+        File euroMillions = new File(data, "euromillions-draw-history.csv");
+        File aside = new File(data, "aside.csv");
+        euroMillions.renameTo(aside);
+        launch();
+        assertEquals("Error downloading results", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("EuroMillionsResults"));
+
+        // the app's process ends: DownloadResults' shared state is gone
+        for (Field field : DownloadResults.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        aside.renameTo(euroMillions);
+        launch();
+        assertEquals(1, count("EuroMillionsResults"));
+        assertEquals(2, count("LottoResults"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void ukPhoneListsEveryGamesDrawDates() throws Exception {
+        writeLotto("13-Sep-2025");
+        writeThunderball("13-Sep-2025");
+        TestSupport.write(data, "euromillions-draw-history.csv",
+                "DrawDate,Ball 1,Ball 2,Ball 3,Ball 4,Ball 5,Lucky Star 1,Lucky Star 2,UK Millionaire Maker,European Millionaire Maker,DrawNumber",
+                "13-Sep-2025,44,8,23,31,12,10,3,TFLW66128,,1211");
+        TestSupport.write(data, "set-for-life-draw-history.csv",
+                "DrawDate,Ball 1,Ball 2,Ball 3,Ball 4,Ball 5,Life Ball,Ball Set,Machine,DrawNumber",
+                "13-Sep-2025,41,6,29,17,33,8,2,Excalibur 4,10");
+        Activity main = launch();
+        for (int menuId : new int[]{R.id.action_lotto_results, R.id.action_euromillions_results, R.id.action_thunderball_results, R.id.action_life_results}) {
+            assertEquals("Saturday 13th September 2025", TestSupport.texts(showResults(main, menuId), 0, R.id.date).get(0));
+        }
     }
 
     @Test

@@ -219,6 +219,8 @@ public class ScanTicketTest {
         Activity helpScreen = Robolectric.buildActivity(BarcodeCaptureHelpActivity.class, help).setup().get();
         assertEquals("Help", helpScreen.getTitle().toString());
         assertTrue(helpScreen.findViewById(R.id.my_toolbar).isShown());
+        // its up arrow leads back to the scanner
+        assertTrue(shadowOf(helpScreen).clickMenuItem(android.R.id.home));
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         MenuItem torch = menuItem(scanner, R.id.action_torch);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -203,11 +204,19 @@ public class SettingsTest {
 
     @Test
     public void everyScreenAppliesTheStoredTheme() throws Exception {
-        Activity main = TestSupport.launchMain().get();
+        ActivityController<? extends Activity> first = TestSupport.launchMain();
+        Activity main = first.get();
         Intent welcome = shadowOf(main).getNextStartedActivity();
         clickMenu(main, R.id.action_settings);
         follow(main).findViewById(R.id.radioButtonGreen).performClick();
         int green = colour(R.color.themeColorGreen);
+        // back on the main screen: it shows the theme and mode chosen in Settings
+        clickMenu(main, R.id.action_settings);
+        follow(main).findViewById(R.id.radioButtonDark).performClick();
+        first.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(green, toolbarColour(first.get()));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, first.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
         Activity welcomeScreen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         TypedValue primary = new TypedValue();

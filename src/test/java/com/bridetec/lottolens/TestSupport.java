@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,13 +38,17 @@ final class TestSupport {
 
     /**
      * Starts the activity that the manifest names as MAIN/LAUNCHER, as the launcher would.
-     * DatabaseHelper keeps its instance in a static field, which outlives Robolectric's per-test
-     * application; it is dropped first so each test gets its own fresh database.
+     * DatabaseHelper and LocalBroadcastManager keep their instances in static fields, which
+     * outlive Robolectric's per-test application; they are dropped first so each test gets its
+     * own fresh database, and no receiver of an earlier test's screens.
      */
     static ActivityController<? extends Activity> launchMain() throws Exception {
         Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -3,6 +3,7 @@ package com.bridetec.lottolens;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -40,6 +42,7 @@ public class TicketDetailsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ActivityController<? extends Activity> main;
+    private ActivityController<TicketDetailActivity> lastTicket;
 
     /** Saturday 20 April 2019, as the scanner stores a draw date. */
     private static long drawDate(int day) {
@@ -57,13 +60,27 @@ public class TicketDetailsTest {
                 "playerNames", names, "playerEmails", emails, "playersPaid", paid);
     }
 
-    /** Taps the main screen's row of this position and opens the ticket screen it starts. */
+    /**
+     * Taps the main screen's row of this position and opens the ticket screen it starts. The
+     * prize downloads that the tap starts wait until the screen is open, as the network makes
+     * them on a phone.
+     */
     private Activity openTicket(int position) throws Exception {
         main.pause().resume();
+        CountDownLatch opened = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                opened.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         ListView list = main.get().findViewById(R.id.game_list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+        lastTicket = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup();
+        opened.countDown();
+        return lastTicket.get();
     }
 
     private static void clickMenu(Activity activity, int id) {
@@ -167,6 +184,11 @@ public class TicketDetailsTest {
         assertEquals("Set For Life Syndicate", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("This is a gentle reminder that you still need to pay for the Set For Life on Thursday 18th April 2019.",
                 email.getStringExtra(Intent.EXTRA_TEXT));
+
+        storeGame("Thunderball", 20, null, 2439, "Ann", "ann@x.uk", "false");
+        clickMenu(openTicket(0), R.id.share);
+        email = shadowOf(lastTicket.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Thunderball Syndicate", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -177,6 +199,8 @@ public class TicketDetailsTest {
         ticket.findViewById(R.id.syndicate_detail).performClick();
         Intent intent = shadowOf(ticket).getNextStartedActivity();
         Activity paid = Robolectric.buildActivity(SyndicateMembersPaidActivity.class, intent).setup().get();
+        // its up arrow leads back to the ticket
+        assertTrue(shadowOf(paid).clickMenuItem(android.R.id.home));
         ListView members = paid.findViewById(R.id.syndicateExistingMembersPaidList);
         CheckBox bob = members.getAdapter().getView(1, null, members).findViewById(R.id.syndicate_existing_member_name_paid);
         assertEquals("Bob", bob.getText().toString());
@@ -204,11 +228,14 @@ public class TicketDetailsTest {
             TestSupport.finishBackgroundWork();
             assertEquals("£140", TestSupport.texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
             assertEquals("£20,000", TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.prize).get(0));
+            lastTicket.pause().stop().destroy();
 
-            // the site has no prizes for this draw yet
+            // the site has no prizes for this draw yet; the closed screen stays quiet
+            int toasts = ShadowToast.shownToastCount();
             Activity older = openTicket(1);
             TestSupport.finishBackgroundWork();
             assertEquals("Check back soon for prizes", ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals("WIN", TestSupport.texts((ListView) older.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
         } finally {
             server.stop(0);
