@@ -124,8 +124,8 @@ public class ResultsEuroMillionsAdapter extends BaseAdapter {
 		star2View.setText(String.format("%02d", starBalls.get(1)));
 
 		try {
-			// The stored date must match "dd-MMM-yyyy", with the month abbreviation in the default
-			// locale. On ParseException the date view keeps its previous text.
+			// The stored date must match "dd-MMM-yyyy", with the month abbreviation in English.
+			// On ParseException the date view keeps its previous text.
 			Date rawDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(resultsEuroMillions.date);
 			java.sql.Date date = new java.sql.Date(rawDate.getTime());
 

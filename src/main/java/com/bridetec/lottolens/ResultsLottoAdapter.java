@@ -127,7 +127,7 @@ public class ResultsLottoAdapter extends BaseAdapter {
         java.util.Date inputDate;
 
         try {
-            // MMM is matched against the default locale's short month names, as in "20-Apr-2019".
+            // MMM is matched against the English short month names, as in "20-Apr-2019".
             inputDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(r.date);
             java.sql.Date d = new java.sql.Date(inputDate.getTime());
             String dayNumberSuffix = DateUtil.getDayNumberSuffix(Integer.parseInt(new SimpleDateFormat("d").format(d)));
