@@ -51,6 +51,8 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	private static int camId;
 	private static final int REQUEST_CAMERA = 1;
+	// set once the user denies the camera, so resuming does not ask again at once
+	private boolean cameraDenied = false;
 
 	Boolean lottoWednesday,lottoSaturday,lottoHotPicksWednesday,lottoHotPicksSaturday,euromillionsTuesday,euromillionsFriday,euromillionsHotPicksTuesday,euromillionsHotPicksFriday,thunderballTuesday,thunderballWednesday,thunderballFriday,thunderballSaturday,lifeMonday,lifeThursday;
 
@@ -253,6 +255,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 				if (grantResults.length > 0) {
 
 					boolean cameraAccepted = grantResults[0]==PackageManager.PERMISSION_GRANTED;
+					cameraDenied = !cameraAccepted;
 
 					if (!cameraAccepted) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -322,7 +325,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 			mScannerView.startCamera();
 
-		} else {
+		} else if (!cameraDenied) {
 
 			requestPermission();
 		}
@@ -655,7 +658,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("EuroMillions");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {
@@ -997,7 +1000,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("Lotto");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {
@@ -1416,7 +1419,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("Thunderball");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {
@@ -1715,7 +1718,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("Life");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {
@@ -2035,7 +2038,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("HotPicks");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {
@@ -2330,7 +2333,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				lowestDrawInResults = getLowestDrawNumber("EuroMillionsHotPicks");
 				System.out.println("Lowest result: " + lowestDrawInResults);
-				if (lowestDrawInResults > lowestGame) {
+				if (lowestDrawInResults > gameList.get(j)) {
 					// Draw Expired
 					notPlayed = true;
 				} else {

@@ -26,8 +26,8 @@ import javax.net.ssl.HttpsURLConnection;
 public class DownloadPrizeBreakdown extends AppCompatActivity {
 
     /**
-     * Each URL field is set by its own method before its background task starts and is read again
-     * inside that task.
+     * Each URL field is set by its own method, which hands its value to the background task it
+     * queues.
      */
     URL lottoPrizesURL = null;
     URL euromillionsPrizesURL = null;
@@ -59,16 +59,16 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
             e.printStackTrace();
         }
         // The download, parsing and insert run off the calling thread through AsyncTask.execute,
-        // so this method returns at once. The task reads euromillionsPrizesURL when it runs, not
-        // when it is queued. Another call on the same instance in between decides which URL it
-        // fetches.
+        // so this method returns at once. The task fetches the URL built by this call, even if
+        // another call on the same instance comes before it runs.
+        final URL url = euromillionsPrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
-                if (euromillionsPrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) euromillionsPrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
                 int responseCode;
@@ -284,14 +284,15 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL url = lottoPrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
 
-                if (lottoPrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) lottoPrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
                 int responseCode;
@@ -452,13 +453,14 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL url = thunderballPrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
-                if (thunderballPrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) thunderballPrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
                 int responseCode;
@@ -611,13 +613,14 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL url = lifePrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
-                if (lifePrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) lifePrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
 
@@ -777,13 +780,14 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL url = hotpicksPrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
-                if (hotpicksPrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) hotpicksPrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
                 int responseCode;
@@ -901,13 +905,14 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL url = euromillionshotpicksPrizesURL;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsURLConnection conn = null;
-                if (euromillionshotpicksPrizesURL != null) {
+                if (url != null) {
                     try {
-                        conn = (HttpsURLConnection) euromillionshotpicksPrizesURL.openConnection();
+                        conn = (HttpsURLConnection) url.openConnection();
                     } catch (IOException ignored) {}
                 }
                 int responseCode;

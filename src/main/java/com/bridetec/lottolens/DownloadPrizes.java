@@ -26,9 +26,9 @@ public class DownloadPrizes extends AppCompatActivity {
     // Instance variables
     URL lottoPrizesURL = null;
     /**
-     * Each game has its own URL field. The queued task reads the field when it runs, not when it
-     * is queued, so it sees the value from the latest call of its method. A field is null only
-     * until its first successful build.
+     * Each game has its own URL field. The queued task takes the field's value when it is queued,
+     * so a later call of its method does not change it. A field is null only until its first
+     * successful build.
      */
     URL euromillionsPrizesURL = null;
     URL euromillionshotpicksPrizesURL = null;
@@ -62,20 +62,21 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = euromillionsPrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (euromillionsPrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
                         // openConnection does not send the request; that happens at
                         // getResponseCode. The resource URL must be https, since any other scheme
                         // makes this cast throw ClassCastException, which this catch does not
                         // cover.
-                        urlConnection = (HttpsURLConnection) euromillionsPrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -219,16 +220,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = lottoPrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (lottoPrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) lottoPrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -362,16 +364,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = thunderballPrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (thunderballPrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) thunderballPrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -481,16 +484,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = lifePrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (lifePrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) lifePrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -606,16 +610,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = hotpicksPrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (hotpicksPrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) hotpicksPrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -716,16 +721,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = euromillionshotpicksPrizesURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (euromillionshotpicksPrizesURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) euromillionshotpicksPrizesURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -827,16 +833,17 @@ public class DownloadPrizes extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        final URL url = lottoRaffleURL;
         // Run the download on a background thread
         AsyncTask.execute(new Runnable() {
             public void run() {
 
                 // Open a HTTP connection to the URL
                 HttpsURLConnection urlConnection = null;
-                if (lottoRaffleURL != null) { // Just in case the URL could not be built
+                if (url != null) { // Just in case the URL could not be built
 
                     try {
-                        urlConnection = (HttpsURLConnection) lottoRaffleURL.openConnection();
+                        urlConnection = (HttpsURLConnection) url.openConnection();
                     } catch (IOException e) {
                         // Leave the connection null; the error is reported below
                     }
@@ -890,10 +897,10 @@ public class DownloadPrizes extends AppCompatActivity {
                         if (!prize.equals("£0")) {
 
                             // Build the SQL String
-                            String strSQL = "UPDATE LottoTickets SET prizeraffle = '" + prize + "' WHERE drawnumber = " + String.valueOf(drawnumber) + " AND resultraffle = 'WIN'";
+                            String strSQL = "UPDATE LottoTickets SET prizeraffle = '" + prize + "' WHERE drawnumber = " + String.valueOf(drawnumber) + " AND resultraffle = 'WIN' AND raffles = ?";
 
-                            // Update the prize
-                            dh.update(dh.getWritableDatabase(),strSQL);
+                            // Update the prize of this raffle code only
+                            dh.getWritableDatabase().execSQL(strSQL, new Object[]{raffle});
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PrizesSuccess"));
 
                         }

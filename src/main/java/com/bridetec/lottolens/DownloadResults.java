@@ -116,12 +116,12 @@ public class DownloadResults extends AppCompatActivity {
                         // Copy errors are only printed inside copyInputStreamToFile, so the store
                         // step parses whatever bytes reached the file.
                         copyInputStreamToFile(downloadInput, clotto);
-                        // Store failures are caught here and printed. A parse or database error
-                        // therefore sends neither ResultsError nor a downloaded broadcast.
+                        // Store failures are caught here, printed and reported as ResultsError.
                         try {
                             storeLottoResultsInDb(clotto, context, inbackground);
                         } catch (Exception e) {
                             System.out.println(e);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ResultsError"));
                         }
                     } else {
                         System.out.println("Error downloading Lotto results");
@@ -175,6 +175,7 @@ public class DownloadResults extends AppCompatActivity {
                             storeEuroMillionsResultsInDb(zeuro, context, inbackground);
                         } catch (Exception e) {
                             System.out.println(e);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ResultsError"));
                         }
                     } else {
                         System.out.println("Error downloading EuroMillions results");
@@ -223,6 +224,7 @@ public class DownloadResults extends AppCompatActivity {
                             storeThunderballResultsInDb(cthunderball, context, inbackground);
                         } catch (Exception e) {
                             System.out.println(e);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ResultsError"));
                         }
                     } else {
                         System.out.println("Error downloading Thunderball results");
@@ -271,6 +273,7 @@ public class DownloadResults extends AppCompatActivity {
                             storeLifeResultsInDb(clife, context, inbackground);
                         } catch (Exception e) {
                             System.out.println(e);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ResultsError"));
                         }
                     } else {
                         System.out.println("Error downloading Life results");
@@ -318,8 +321,8 @@ public class DownloadResults extends AppCompatActivity {
             thisLine = scanner.nextLine();
             // An empty line gives an empty list, so the rows.get below throws
             // IndexOutOfBoundsException. That ends this method, skipping the remaining rows and
-            // the broadcast, and downloadlotto catches and prints it. A final newline at end of
-            // file is harmless, because hasNext is false once only whitespace remains.
+            // the broadcast, and downloadlotto reports it as ResultsError. A final newline at end
+            // of file is harmless, because hasNext is false once only whitespace remains.
             rows = parseLine(thisLine);
 
             // This check runs before the header skip, so a header line whose column 10 reads
@@ -1045,8 +1048,8 @@ public class DownloadResults extends AppCompatActivity {
             } else {
                 if (ch == quote) {
                     inQuotes = true;
-                    //allow "" in empty quote enclosed
-                    if (chars[0] != '"' && quote == '\"') {
+                    //allow "" inside a column that is not quote enclosed
+                    if (!startCollectChar && curVal.length() > 0 && quote == '\"') {
                         curVal.append('"');
                     }
                     //double quotes in column will hit this!
@@ -1258,8 +1261,7 @@ public class DownloadResults extends AppCompatActivity {
             // PendingIntent. FLAG_MUTABLE states mutability explicitly, which current Android
             // requires.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_MUTABLE);
-            // Each setDefaults call replaces the whole flag set, so only the last one,
-            // DEFAULT_VIBRATE, is in effect.
+            // Each setDefaults call replaces the whole flag set, so the last one names all three.
             mBuilder.setContentTitle(heading)
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentText(text)
@@ -1268,7 +1270,7 @@ public class DownloadResults extends AppCompatActivity {
                     .setDefaults(0)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setDefaults(Notification.DEFAULT_SOUND)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
         } else {
@@ -1286,7 +1288,7 @@ public class DownloadResults extends AppCompatActivity {
                     .setDefaults(0)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setDefaults(Notification.DEFAULT_SOUND)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
         }

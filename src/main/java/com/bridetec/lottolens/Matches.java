@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Checks one ticket against the stored result for its draw. It sets the public-facing flags below
@@ -124,10 +125,11 @@ public class Matches{
                 star2Matched = true;
                 dbHelper.update(dbHelper.getWritableDatabase(), "UPDATE EuroMillionsTickets SET star2matched = 1 WHERE drawnumber = " + drawnumber + " AND star2 = " + star2);
             }
-            // The comparison is case-insensitive and runs against the list's printed form, as in
-            // "[a, b]". So the ticket code matches wherever it appears inside that text. A null
-            // raffle throws NullPointerException here, which the catch below does not handle.
-            if (resultsRaffles.toString().toLowerCase().contains(raffle.toLowerCase())) {
+            // The comparison is case-insensitive and runs against the codes in the list's printed
+            // form, as in "[a,b, c]", so the ticket code must equal a whole code; an empty code
+            // matches none. A null raffle throws NullPointerException here, which the catch below
+            // does not handle.
+            if (!raffle.isEmpty() && Arrays.asList(resultsRaffles.toString().toLowerCase().split("[\\[\\]\\s,\"]+")).contains(raffle.toLowerCase())) {
                 raffleMatched = true;
             }
 
@@ -218,7 +220,7 @@ public class Matches{
                 ball6MatchedBonus = true;
                 dbHelper.update(dbHelper.getWritableDatabase(), "UPDATE LottoTickets SET ball6matchedbonus = 1 WHERE drawnumber = " + drawnumber + " AND ball6 = " + ball6);
             }
-            if (resultsRaffles.toString().toLowerCase().contains(raffle.toLowerCase())) {
+            if (!raffle.isEmpty() && Arrays.asList(resultsRaffles.toString().toLowerCase().split("[\\[\\]\\s,\"]+")).contains(raffle.toLowerCase())) {
                 raffleMatched = true;
             }
         }

@@ -270,6 +270,11 @@ public class MyNumbersAdapter extends BaseAdapter {
                 } else if (ticket.result.equals("LOSE")) prizeView.setVisibility(View.GONE);
             }
 
+            // a recycled row may still show an earlier ticket's circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View, star1View, star2View}) {
+                ballView.setBackgroundResource(0);
+            }
+
             // highlight any matched balls on the sorted array
             if (ballsArray[0][1] == 1) {
                 // View index i shows sorted row i, so the circle lands on the number whose flag is
@@ -376,6 +381,11 @@ public class MyNumbersAdapter extends BaseAdapter {
                 } else if (ticket.result.equals("LOSE")) prizeView.setVisibility(View.GONE);
             }
 
+            // a recycled row may still show an earlier ticket's circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View, thunderballView}) {
+                ballView.setBackgroundResource(0);
+            }
+
             if (ballsArray[0][1] == 1) {
                 ball1View.setBackgroundResource(R.drawable.textview_circle);
             }
@@ -477,6 +487,11 @@ public class MyNumbersAdapter extends BaseAdapter {
                     } else
                     prizeView.setText("WIN");
                 } else if (ticket.result.equals("LOSE")) prizeView.setVisibility(View.GONE);
+            }
+
+            // a recycled row may still show an earlier ticket's circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View, lifeView}) {
+                ballView.setBackgroundResource(0);
             }
 
             // highlight any matched ball
@@ -582,10 +597,16 @@ public class MyNumbersAdapter extends BaseAdapter {
                 }
             });
 
+            // a recycled row may still show an earlier ticket's numbers and circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View}) {
+                ballView.setText("");
+                ballView.setBackgroundResource(0);
+            }
+
             // paint the used balls from the sorted array
             if (usedBalls >= 1) {
                 // A view is painted only when its sorted slot exists. With usedBalls=3, ball4View
-                // and ball5View are not set by this code. With usedBalls=0, nothing is painted.
+                // and ball5View stay empty. With usedBalls=0, nothing is painted.
                 ball1View.setText(String.format("%02d", ballsArray[0][0]));
                 if (ballsArray[0][1] == 1)
                     ball1View.setBackgroundResource(R.drawable.textview_circle);
@@ -701,10 +722,15 @@ public class MyNumbersAdapter extends BaseAdapter {
                 }
             });
 
+            // a recycled row may still show an earlier ticket's numbers and circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View}) {
+                ballView.setText("");
+                ballView.setBackgroundResource(0);
+            }
+
             // paint the used balls from the sorted array
             if (usedBalls >= 1) {
-                // Only existing sorted slots are painted. Views past usedBalls are not touched
-                // here.
+                // Only existing sorted slots are painted. Views past usedBalls stay empty.
                 ball1View.setText(String.format("%02d", ballsArray[0][0]));
                 if (ballsArray[0][1] == 1)
                     ball1View.setBackgroundResource(R.drawable.textview_circle);
@@ -849,6 +875,11 @@ public class MyNumbersAdapter extends BaseAdapter {
                         prizeView.setText(ticket.prize);
                     } else prizeView.setText("WIN");
                 } else if (ticket.result.equals("LOSE")) prizeView.setVisibility(View.GONE);
+            }
+
+            // a recycled row may still show an earlier ticket's circles
+            for (TextView ballView : new TextView[]{ball1View, ball2View, ball3View, ball4View, ball5View, ball6View}) {
+                ballView.setBackgroundResource(0);
             }
 
             // highlight any matched main balls from the sorted array

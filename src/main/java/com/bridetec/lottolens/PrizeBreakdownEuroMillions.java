@@ -324,4 +324,12 @@ private BroadcastReceiver mMessageReceiverEuroMillionsHotPicksSuccess = new Broa
     }
 };
 
+@Override
+protected void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverEuroMillionsError);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverEuroMillionsSuccess);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverEuroMillionsHotPicksError);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverEuroMillionsHotPicksSuccess);
+    super.onDestroy();
+}
 }

@@ -164,4 +164,10 @@ public class PrizeBreakdownLife extends AppCompatActivity  {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLifeError);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLifeSuccess);
+        super.onDestroy();
+    }
 }

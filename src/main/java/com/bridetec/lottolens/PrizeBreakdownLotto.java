@@ -273,4 +273,13 @@ public class PrizeBreakdownLotto extends AppCompatActivity {
 			hotpicksMatch1View.setText("N/A");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLottoSuccess);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLottoHotPicksSuccess);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLottoError);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverLottoHotPicksError);
+		super.onDestroy();
+	}
 }

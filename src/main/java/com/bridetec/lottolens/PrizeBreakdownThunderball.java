@@ -165,4 +165,10 @@ public class PrizeBreakdownThunderball extends AppCompatActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverThunderballSuccess);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverThunderballError);
+		super.onDestroy();
+	}
 }

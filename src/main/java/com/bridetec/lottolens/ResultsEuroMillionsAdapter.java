@@ -125,7 +125,7 @@ public class ResultsEuroMillionsAdapter extends BaseAdapter {
 
 		try {
 			// The stored date must match "dd-MMM-yyyy", with the month abbreviation in English.
-			// On ParseException the date view keeps its previous text.
+			// On ParseException the date view is cleared.
 			Date rawDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(resultsEuroMillions.date);
 			java.sql.Date date = new java.sql.Date(rawDate.getTime());
 
@@ -135,6 +135,7 @@ public class ResultsEuroMillionsAdapter extends BaseAdapter {
 			dateView.setText(new SimpleDateFormat("EEEE d'" + dayNumberSuffix + "' MMMM yyyy").format(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			dateView.setText("");
 		}
 
 		return rowView;

@@ -136,8 +136,9 @@ public class ResultsLottoAdapter extends BaseAdapter {
             formattedWinningDate = new SimpleDateFormat("EEEE d'" + dayNumberSuffix + "' MMMM yyyy");
             dateView.setText(formattedWinningDate.format(d));
         } catch (ParseException e) {
-            // On a parse failure the date view is not set during this call.
+            // On a parse failure the date view is cleared, so no earlier row's date stays.
             e.printStackTrace();
+            dateView.setText("");
         }
 
         return convertView;

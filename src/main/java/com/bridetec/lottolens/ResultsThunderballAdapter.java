@@ -123,6 +123,7 @@ public class ResultsThunderballAdapter extends BaseAdapter {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            dateView.setText("");
         }
 
         return convertView;

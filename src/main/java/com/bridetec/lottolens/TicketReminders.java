@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -77,9 +78,9 @@ public class TicketReminders extends BroadcastReceiver {
         cal.set(Calendar.MILLISECOND, 0);
         Date date = cal.getTime();
         //get day of week
-        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
-        // The branches below compare against English day names. If the default locale formats days
-        // under other names, no branch matches and nothing is sent.
+        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        // The branches below compare against English day names, so the day is named in English
+        // whatever the phone's language.
         String day = simpleDateformat.format(new Date());
 
         //get date last week
@@ -305,7 +306,7 @@ public class TicketReminders extends BroadcastReceiver {
                     .setDefaults(0)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setDefaults(Notification.DEFAULT_SOUND)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
         }
@@ -324,14 +325,14 @@ public class TicketReminders extends BroadcastReceiver {
                     .setDefaults(0)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setDefaults(Notification.DEFAULT_SOUND)
-                    .setDefaults(Notification.DEFAULT_VIBRATE)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
         }
 
-        // Every reminder uses ID 20. When several games are due on the same day, each one replaces
-        // the previous and only the last stays shown.
-        mNotifyMgr.notify(20, builder.build());
+        // Every reminder uses ID 20, tagged with its game. When several games are due on the same
+        // day, each keeps its own notification.
+        mNotifyMgr.notify(game, 20, builder.build());
     }
 
     //generate random numbers for the reminders to give users feedback of next potential numbers to purchase

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ public class PrizeBreakdownTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpsServer server;
+    private ActivityController<? extends Activity> lastBreakdown;
 
     @After
     public void stopServer() {
@@ -76,12 +78,13 @@ public class PrizeBreakdownTest {
     }
 
     /** Clicks the details screen's Prize Breakdown item, starts the screen it opens and lets its downloads finish. */
-    private static Activity openBreakdown(Activity details) throws Exception {
+    private Activity openBreakdown(Activity details) throws Exception {
         Toolbar toolbar = details.findViewById(R.id.my_toolbar);
         details.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_prize_breakdown));
         Intent intent = shadowOf(details).getNextStartedActivity();
-        Activity breakdown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        lastBreakdown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        Activity breakdown = lastBreakdown.get();
         TestSupport.finishBackgroundWork();
         // its up arrow leads back to the ticket
         assertTrue(shadowOf(breakdown).clickMenuItem(android.R.id.home));
@@ -250,6 +253,17 @@ public class PrizeBreakdownTest {
         assertTexts(breakdown, HOTPICKS, "N/A", "N/A", "N/A", "N/A", "N/A");
         assertTrue(ShadowToast.showedToast(CHECK_BACK));
         assertEquals(0, rows("LottoPrizes", 2442));
+
+        // a closed screen no longer answers the downloads of the next one
+        for (Object[] draw : new Object[][] {{"Lotto", 2442}, {"EuroMillions", 1203}, {"Thunderball", 2441}, {"Life", 56}}) {
+            Activity details = ticketDetails((String) draw[0], (Integer) draw[1]);
+            int before = ShadowToast.shownToastCount();
+            openBreakdown(details);
+            int shown = ShadowToast.shownToastCount() - before;
+            lastBreakdown.pause().stop().destroy();
+            openBreakdown(details);
+            assertEquals(draw[0].toString(), before + 2 * shown, ShadowToast.shownToastCount());
+        }
     }
 
     @Test

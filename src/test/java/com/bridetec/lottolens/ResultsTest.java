@@ -247,6 +247,7 @@ public class ResultsTest {
         assertEquals(Arrays.asList("a\"b", "c"), DownloadResults.parseLine("\"a\"\"b\",c"));
         assertEquals(Arrays.asList("1,2", "x"), DownloadResults.parseLine("\"1,2\",x"));
         assertEquals(Arrays.asList("a", "b", ""), DownloadResults.parseLine("a,b,\r"));
+        assertEquals(Arrays.asList("2434", "A,B", "x"), DownloadResults.parseLine("2434,\"A,B\",x"));
         assertEquals(0, DownloadResults.parseLine("").size());
     }
 
@@ -260,5 +261,14 @@ public class ResultsTest {
                 "ball4", 30, "ball5", 41, "ball6", 58, "bonus", 5, "drawnumber", 2441);
         ListView lotto = showResults(main, R.id.action_lotto_results);
         assertEquals(Arrays.asList("", "03", "05"), TestSupport.texts(lotto, 0, R.id.date, R.id.ball1, R.id.bonus));
+
+        // a dated row's view, handed back for an undated draw, drops its date
+        TestSupport.insert("EuroMillionsResults", "date", "2019-04-19", "ball1", 1, "ball2", 2, "ball3", 3, "ball4", 4,
+                "ball5", 5, "star1", 1, "star2", 2, "drawnumber", 1212);
+        TestSupport.insert("EuroMillionsResults", "date", "16-Apr-2019", "ball1", 1, "ball2", 2, "ball3", 3, "ball4", 4,
+                "ball5", 5, "star1", 1, "star2", 2, "drawnumber", 1211);
+        ListView euro = showResults(main, R.id.action_euromillions_results);
+        View dated = euro.getAdapter().getView(1, null, euro);
+        assertEquals("", ((TextView) euro.getAdapter().getView(0, dated, euro).findViewById(R.id.date)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,15 +178,18 @@ public class ScanTicketTest {
     public void lottoTicketWithoutRaffleLosesWaitsOrHasExpired() throws Exception {
         TestSupport.insert("LottoResults", "date", "17-Apr-2019", "ball1", 12, "ball2", 47, "ball3", 3, "ball4", 55,
                 "ball5", 25, "ball6", 36, "bonus", 9, "drawnumber", 2433);
+        // a ticket without a raffle ("NA") wins no raffle whose code holds those letters
         TestSupport.insert("LottoResults", "date", "20-Apr-2019", "ball1", 33, "ball2", 7, "ball3", 52, "ball4", 21,
-                "ball5", 58, "ball6", 40, "bonus", 14, "drawnumber", 2434);
+                "ball5", 58, "ball6", 40, "bonus", 14, "raffles", "BNAK12345678", "drawnumber", 2434);
         assertEquals(app.getString(R.string.lose), scan("LL/0001/0002/0003/G08/D1/X6/N2434/L1/B010205060810"));
         assertEquals(app.getString(R.string.maybe), scan("LL/0001/0002/0003/G08/D1/X3/N2435/L1/B010205060810"));
         assertEquals(app.getString(R.string.expired), scan("LL/0001/0002/0003/G08/D1/X6/N2432/L1/B010205060810"));
-        assertEquals(Arrays.asList("2434,NA,LOSE,LOSE", "2435,NA,null,null"),
+        // of two draws from 2432, the one with stored results is still checked
+        assertEquals(app.getString(R.string.lose), scan("LL/0001/0002/0003/G08/D2/X36/N2432/L1/B010205060810"));
+        assertEquals(Arrays.asList("2433,NA,LOSE,LOSE", "2434,NA,LOSE,LOSE", "2435,NA,null,null"),
                 rows("SELECT drawnumber, raffles, result, resultraffle FROM LottoTickets ORDER BY drawnumber"));
-        assertEquals(Arrays.asList("Lotto: Wednesday 24th April 2019   LIVE", "Lotto: Saturday 20th April 2019   LOSE"),
-                shownTickets());
+        assertEquals(Arrays.asList("Lotto: Wednesday 24th April 2019   LIVE", "Lotto: Saturday 20th April 2019   LOSE",
+                "Lotto: Wednesday 17th April 2019   LOSE"), shownTickets());
     }
 
     @Test
@@ -196,6 +201,16 @@ public class ScanTicketTest {
         assertEquals(app.getString(R.string.maybe), scan("LL/0001/0002/0003/G08/D2/X36/N2433/L1/B010205060810"));
         assertEquals(Arrays.asList("2433,null,null,null", "2434,Ann,Bob,ann@example.com,N/A,false,false"),
                 rows("SELECT drawnumber, playerNames, playerEmails, playersPaid FROM Games ORDER BY drawnumber"));
+    }
+
+    @Test
+    public void deniedCameraIsNotAskedForAgainOnResume() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<BarcodeCaptureActivity> scanner = Robolectric.buildActivity(BarcodeCaptureActivity.class, openScanner().intent).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner.get()).getLastRequestedPermission();
+        scanner.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        scanner.pause().resume();
+        assertSame(asked, shadowOf(scanner.get()).getLastRequestedPermission());
     }
 
     @Test

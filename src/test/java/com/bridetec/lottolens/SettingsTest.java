@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -417,6 +418,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "fr-rFR")
     public void bootSchedulesTheDailyAlarmAndRemindsOfLastWeeksGame() throws Exception {
         String game = gameDrawnToday();
         Activity settings = openSettings();
@@ -424,7 +426,8 @@ public class SettingsTest {
         TestSupport.insert("Games", "game", game, "date", midnightDaysAgo(7), "result", "LOSE", "drawnumber", 1);
 
         Context app = RuntimeEnvironment.getApplication();
-        ticketReminders().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        BroadcastReceiver reminders = ticketReminders();
+        reminders.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -432,6 +435,9 @@ public class SettingsTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(1, notifications().size());
         assertEquals("Ticket Reminder", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        // a second game due the same day keeps its own reminder
+        ((TicketReminders) reminders).sendPushNotification("Thunderball");
+        assertEquals(2, notifications().size());
     }
 
     @Test

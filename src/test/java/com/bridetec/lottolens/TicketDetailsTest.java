@@ -92,6 +92,15 @@ public class TicketDetailsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The first row's view handed back, as a scrolled list does, for the second row: it shows no circles. */
+    private static View assertSecondRowRecycledWithoutCircles(ListView list, int... ids) {
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        for (int id : ids) {
+            assertNull(recycled.findViewById(id).getBackground());
+        }
+        return recycled;
+    }
+
     @Test
     public void showsMyNumbersRafflesWinningNumbersAndWhoPaid() throws Exception {
         storeGame("Lotto", 20, "WIN", 2390, "Ann,Bob", "ann@x.uk,N/A", "true,false");
@@ -99,6 +108,8 @@ public class TicketDetailsTest {
                 "raffles", "BLCH17265", "drawnumber", 2390, "result", "WIN", "resultraffle", "WIN", "ball1matched", 1,
                 "ball3matched", 1, "ball6matched", 1, "ball4matchedbonus", 1, "prizecode", 4, "prize", "£140",
                 "prizeraffle", "£20,000");
+        TestSupport.insert("LottoTickets", "ball1", 1, "ball2", 2, "ball3", 4, "ball4", 5, "ball5", 6, "ball6", 8,
+                "raffles", "BLCK41209", "drawnumber", 2390, "result", "LOSE");
         TestSupport.insert("LottoResults", "date", "20-Apr-2019", "ball1", 33, "ball2", 7, "ball3", 52, "ball4", 21,
                 "ball5", 58, "ball6", 40, "bonus", 14, "raffles", "\"BLCH17265,BLCK41209", "drawnumber", 2390);
         Activity ticket = openTicket(0);
@@ -121,6 +132,7 @@ public class TicketDetailsTest {
         assertNotEquals(130, winning.getAdapter().getView(0, null, winning).findViewById(R.id.bonus).getBackground().getAlpha());
         assertEquals(2, ((ListView) ticket.findViewById(R.id.winning_raffles)).getCount());
         assertEquals("1 of 2 members paid", text(ticket, R.id.syndicate_detail));
+        assertSecondRowRecycledWithoutCircles(mine, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6);
     }
 
     @Test
@@ -134,7 +146,9 @@ public class TicketDetailsTest {
         for (int i = 0; i < games.length; i++) {
             storeGame(games[i][0], 10 + i, "LOSE", 100 + i, null, null, null);
             TestSupport.insert(games[i][0] + "Tickets", "ball1", 9, "ball2", 1, "ball3", 30, "ball4", 20, "ball5", 10,
-                    "drawnumber", 100 + i, "result", "LOSE");
+                    "drawnumber", 100 + i, "result", "LOSE", "ball1matched", 1, "ball5matched", 1);
+            // a second line of two balls
+            TestSupport.insert(games[i][0] + "Tickets", "ball1", 5, "ball2", 7, "drawnumber", 100 + i, "result", "LOSE");
             TestSupport.insert(games[i][1], "ball1", 5, "ball2", 4, "ball3", 3, "ball4", 2, "ball5", 1, "drawnumber", 100 + i);
             if (games[i][1].equals("LottoResults")) {
                 DatabaseHelper dh = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -145,7 +159,10 @@ public class TicketDetailsTest {
             // newest first: the last game stored is the first row
             Activity ticket = openTicket(games.length - 1 - i);
             assertEquals(games[i][2], ticket.getTitle().toString());
-            assertEquals(Arrays.asList("01", "09", "30"), TestSupport.texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.ball1, R.id.ball2, R.id.ball5));
+            ListView mine = ticket.findViewById(R.id.my_numbers);
+            assertEquals(Arrays.asList("01", "09", "30"), TestSupport.texts(mine, 0, R.id.ball1, R.id.ball2, R.id.ball5));
+            View recycled = assertSecondRowRecycledWithoutCircles(mine, R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5);
+            assertEquals(games[i][0].endsWith("HotPicks") ? "" : "07", ((TextView) recycled.findViewById(R.id.ball5)).getText().toString());
             assertEquals("01", TestSupport.texts((ListView) ticket.findViewById(R.id.winning_numbers), 0, R.id.ball1).get(0));
             assertEquals(View.GONE, ticket.findViewById(R.id.syndicate_detail).getVisibility());
         }
@@ -223,11 +240,15 @@ public class TicketDetailsTest {
             TestSupport.insert("LottoTickets", "ball1", 1, "ball2", 2, "ball3", 3, "ball4", 4, "ball5", 5, "ball6", 6,
                     "raffles", "BLCH17265", "drawnumber", 2390, "result", "WIN", "resultraffle", "WIN", "prizecode", 4);
             TestSupport.insert("LottoTickets", "ball1", 1, "ball2", 2, "ball3", 3, "ball4", 4, "ball5", 5, "ball6", 6,
+                    "raffles", "BLCK41209", "drawnumber", 2390, "result", "LOSE", "resultraffle", "WIN");
+            TestSupport.insert("LottoTickets", "ball1", 1, "ball2", 2, "ball3", 3, "ball4", 4, "ball5", 5, "ball6", 6,
                     "raffles", "BKRT20481", "drawnumber", 2388, "result", "WIN", "prizecode", 3);
             Activity ticket = openTicket(0);
             TestSupport.finishBackgroundWork();
             assertEquals("£140", TestSupport.texts((ListView) ticket.findViewById(R.id.my_numbers), 0, R.id.prize).get(0));
             assertEquals("£20,000", TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 0, R.id.prize).get(0));
+            // each winning raffle of the draw gets its own tier's prize
+            assertEquals("£1,000,000", TestSupport.texts((ListView) ticket.findViewById(R.id.my_raffles), 1, R.id.prize).get(0));
             lastTicket.pause().stop().destroy();
 
             // the site has no prizes for this draw yet; the closed screen stays quiet
