@@ -477,7 +477,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	private void checkEuroMillionsTicket(String[] strArray) {
 		Integer game;
-		Integer highestGame = 0, lowestGame = 0;
+		Integer highestGame = 0;
 
 		Integer currentDrawNumber;
 
@@ -618,11 +618,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			rl = rl.substring(9);
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		boolean win = false, outstandingGame = false, notPlayed = false;
@@ -803,7 +802,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 	}
 	private void checkLottoTicket(String[] strArray) {
 		Integer game;
-		Integer highestGame = 0, lowestGame = 0;
+		Integer highestGame = 0;
 
 		Integer currentDrawNumber;
 
@@ -963,11 +962,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			}
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		Context ctx = getApplicationContext();
@@ -1145,7 +1143,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	private void checkThunderballTicket(String[] strArray) {
 		Integer gameId;
-		Integer tempGame, highestGame = 0, lowestGame = 0;
+		Integer tempGame, highestGame = 0;
 
 		Integer currentDrawNumber, currentDrawNumber2;
 
@@ -1386,11 +1384,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		Context ctx = getApplicationContext();
@@ -1557,7 +1554,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 	}
 	private void checkLifeTicket(String[] strArray) {
 		Integer game;
-		Integer highestGame = 0, lowestGame = 0;
+		Integer highestGame = 0;
 
 		Integer currentDrawNumber;
 
@@ -1685,11 +1682,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		Context ctx = getApplicationContext();
@@ -1850,7 +1846,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 	}
 	private void checkHotPicksTicket(String[] strArray) {
 		Integer game;
-		Integer highestGame = 0, lowestGame = 0;
+		Integer highestGame = 0;
 
 		Integer currentDrawNumber;
 
@@ -2005,11 +2001,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			}
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		Context ctx = getApplicationContext();
@@ -2145,7 +2140,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 	}
 	private void checkEuroMillionsHotPicksTicket(String[] strArray) {
 		Integer game;
-		Integer highestGame = 0, lowestGame = 0;
+		Integer highestGame = 0;
 
 		Integer currentDrawNumber;
 
@@ -2300,11 +2295,10 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			}
 		}
 
-		// Sort to find the highest and lowest draw
+		// Sort to find the highest draw
 		if (gameList.size() > 0) {
 			Collections.sort(gameList);
 			highestGame = gameList.get(gameList.size() - 1);
-			lowestGame = gameList.get(0);
 		}
 
 		Context ctx = getApplicationContext();

@@ -1261,15 +1261,10 @@ public class DownloadResults extends AppCompatActivity {
             // PendingIntent. FLAG_MUTABLE states mutability explicitly, which current Android
             // requires.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_MUTABLE);
-            // Each setDefaults call replaces the whole flag set, so the last one names all three.
             mBuilder.setContentTitle(heading)
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentText(text)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
-                    .setDefaults(0)
-                    .setDefaults(0)
-                    .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setDefaults(Notification.DEFAULT_SOUND)
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
@@ -1284,10 +1279,6 @@ public class DownloadResults extends AppCompatActivity {
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentText(text)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
-                    .setDefaults(0)
-                    .setDefaults(0)
-                    .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setDefaults(Notification.DEFAULT_SOUND)
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);

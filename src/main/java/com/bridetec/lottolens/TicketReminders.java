@@ -302,10 +302,6 @@ public class TicketReminders extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentText(content)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
-                    .setDefaults(0)
-                    .setDefaults(0)
-                    .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setDefaults(Notification.DEFAULT_SOUND)
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
@@ -321,10 +317,6 @@ public class TicketReminders extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentText(content)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
-                    .setDefaults(0)
-                    .setDefaults(0)
-                    .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setDefaults(Notification.DEFAULT_SOUND)
                     .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
