@@ -135,44 +135,44 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		int j = 0;
-		StringBuilder result = new StringBuilder();
+		StringBuilder namesBuilder = new StringBuilder();
 		for (String s : playerNames) {
 			j++;
 
-			result.append(s);
+			namesBuilder.append(s);
 
 			if (j < playerNames.size()) {
-				result.append(",");
+				namesBuilder.append(",");
 			}
 		}
 
 		j = 0;
-		StringBuilder result2 = new StringBuilder();
+		StringBuilder emailsBuilder = new StringBuilder();
 		for (String s : playerEmails) {
 			j++;
 
-			result2.append(s);
+			emailsBuilder.append(s);
 
 			if (j < playerEmails.size()) {
-				result2.append(",");
+				emailsBuilder.append(",");
 			}
 		}
 
 		j = 0;
-		StringBuilder result3 = new StringBuilder();
+		StringBuilder paidBuilder = new StringBuilder();
 		for (Boolean s : playersPaid) {
 			j++;
 
-			result3.append(s);
+			paidBuilder.append(s);
 
 			if (j < playersPaid.size()) {
-				result3.append(",");
+				paidBuilder.append(",");
 			}
 		}
 
-		playerNamesString = result.toString();
-		playerEmailsString = result2.toString();
-		playersPaidString = result3.toString();
+		playerNamesString = namesBuilder.toString();
+		playerEmailsString = emailsBuilder.toString();
+		playersPaidString = paidBuilder.toString();
 
 	}
 
@@ -189,8 +189,8 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		// Handle item selection
 		switch (item.getItemId()) {
 			case R.id.action_help:
-				Intent i26 = new Intent(getApplicationContext(), BarcodeCaptureHelpActivity.class);
-				startActivity(i26);
+				Intent helpIntent = new Intent(getApplicationContext(), BarcodeCaptureHelpActivity.class);
+				startActivity(helpIntent);
 				return true;
 			case R.id.action_torch:
 				if (item.getTitle().toString().equals("Torch On")) {
@@ -501,12 +501,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -531,19 +531,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
-		if(gamesP == 1) {
+		if(numberOfDraws == 1) {
 			game = currentDrawNumber;
 			gameList.add(game);
 		} else {
 			game = currentDrawNumber;
 			gameList.add(game);
-			for (int i = 0; i < gamesP-1; i++) {
-				if(da2 == 2) {
+			for (int i = 0; i < numberOfDraws-1; i++) {
+				if(numberOfDays == 2) {
 					game = currentDrawNumber + i + 1;
 					gameList.add(game);
 				} else {
@@ -554,12 +554,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 		Integer tempGame = 939;
 
 		try {
 			Date date = dateFormat.parse("20 September 2016");
-			dateList2.add(date);
+			dateList.add(date);
 		} catch (ParseException ex) {
 			System.out.println(ex);}
 
@@ -568,21 +568,21 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		for (int g = 0; g < 2000; g++) {
 			drawlist.add(tempGame + 1);
 			if (g % 2 == 1) {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),4));
+				dateList.add(DateUtil.addDays(dateList.get(g),4));
 			} else {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),3));
+				dateList.add(DateUtil.addDays(dateList.get(g),3));
 			}
 			tempGame++;
 		}
 
 		System.out.println("Game: EuroMillions");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 		System.out.println("Raffles: " + rl);
@@ -591,7 +591,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String raffle = "";
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			ball1 = (Integer.parseInt(bt.substring(0,2)));
 			ball1List.add(ball1);
 			bt = bt.substring(2);
@@ -628,9 +628,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
+		for (int j = 0; j < numberOfDraws; j++) {
 
-			for (int k = 0; k < T; k++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.EuroMillions(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k),star1List.get(k),star2List.get(k),raffleList.get(k));
@@ -668,7 +668,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
@@ -827,12 +827,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -868,19 +868,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
-		if(gamesP == 1) {
+		if(numberOfDraws == 1) {
 			game = currentDrawNumber;
 			gameList.add(game);
 		} else {
 			game = currentDrawNumber;
 			gameList.add(game);
-			for (int i = 0; i < gamesP-1; i++) {
-				if(da2 == 2) {
+			for (int i = 0; i < numberOfDraws-1; i++) {
+				if(numberOfDays == 2) {
 					game = currentDrawNumber + i + 1;
 					gameList.add(game);
 				} else {
@@ -891,12 +891,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 		Integer tempGame = 2165;
 
 		try {
 			Date date = dateFormat.parse("21 September 2016");
-			dateList2.add(date);
+			dateList.add(date);
 		} catch (ParseException ex) {
 			System.out.println(ex);}
 
@@ -905,21 +905,21 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		for (int g = 0; g < 2000; g++) {
 			drawlist.add(tempGame + 1);
 			if (g % 2 == 1) {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),4));
+				dateList.add(DateUtil.addDays(dateList.get(g),4));
 			} else {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),3));
+				dateList.add(DateUtil.addDays(dateList.get(g),3));
 			}
 			tempGame++;
 		}
 
 		System.out.println("Game: Lotto");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 		if(strArray.length == 11 && ticketContainsRaffle) {
@@ -933,7 +933,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String raffle = "";
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			ball1 = (Integer.parseInt(bt.substring(0,2)));
 			ball1List.add(ball1);
 			bt = bt.substring(2);
@@ -970,8 +970,8 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
-			for (int k = 0; k < T; k++) {
+		for (int j = 0; j < numberOfDraws; j++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.Lotto(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k),ball6List.get(k),raffleList.get(k));
@@ -1009,7 +1009,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
@@ -1145,7 +1145,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		Integer gameId;
 		Integer tempGame, highestGame = 0;
 
-		Integer currentDrawNumber, currentDrawNumber2;
+		Integer currentDrawNumber, currentDrawIndex;
 
 		List<Integer> gameList = new ArrayList<>();
 
@@ -1165,12 +1165,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -1191,19 +1191,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 
 		if(currentDrawNumber < 2172) { // Earlier draws: three draws a week
 			tempGame = 1961;
 			try {
 				Date date = dateFormat.parse("21 September 2016");
-				dateList2.add(date);
+				dateList.add(date);
 			} catch (ParseException ex) {
 				System.out.println(ex);
 			}
@@ -1218,16 +1218,16 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 				drawlist.add(tempGame + 1);
 				Date newDate = new Date();
 				if (cycle == 0) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 2);
+					futureDate = DateUtil.addDays(dateList.get(g), 2);
 					newDate = futureDate;
 				} else if (cycle == 1) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 1);
+					futureDate = DateUtil.addDays(dateList.get(g), 1);
 					newDate = futureDate;
 				} else if (cycle == 2) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 4);
+					futureDate = DateUtil.addDays(dateList.get(g), 4);
 					newDate = futureDate;
 				}
-				dateList2.add(newDate);
+				dateList.add(newDate);
 
 				if (cycle < 2) {
 					cycle++;
@@ -1241,25 +1241,25 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			int q = 0;
 			int drawNumber = 0;
 
-			currentDrawNumber2 = drawlist.indexOf(currentDrawNumber);
+			currentDrawIndex = drawlist.indexOf(currentDrawNumber);
 
 			// Walk forward from the first draw, keeping draws on the ticket's days
-			while (gameList.size() < gamesP) {
+			while (gameList.size() < numberOfDraws) {
 
-				gameId = drawlist.get(currentDrawNumber2);
+				gameId = drawlist.get(currentDrawIndex);
 
-				dayOfWeek = DateUtil.getDayOfWeek(dateList2.get(drawlist.indexOf(gameId + q)));
+				dayOfWeek = DateUtil.getDayOfWeek(dateList.get(drawlist.indexOf(gameId + q)));
 
 				if (dayOfWeek == 4 && dayList.contains(3)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 				if (dayOfWeek == 6 && dayList.contains(5)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 				if (dayOfWeek == 7 && dayList.contains(6)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 
@@ -1271,7 +1271,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			tempGame = 2172;
 			try {
 				Date date = dateFormat.parse("26 January 2018");
-				dateList2.add(date);
+				dateList.add(date);
 			} catch (ParseException ex) {
 				System.out.println(ex);
 			}
@@ -1288,20 +1288,20 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 				Date newDate = new Date();
 
 				if (cycle == 0) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 1);
+					futureDate = DateUtil.addDays(dateList.get(g), 1);
 					newDate = futureDate;
 				} else if (cycle == 1) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 3);
+					futureDate = DateUtil.addDays(dateList.get(g), 3);
 					newDate = futureDate;
 				} else if (cycle == 2) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 1);
+					futureDate = DateUtil.addDays(dateList.get(g), 1);
 					newDate = futureDate;
 				} else if (cycle == 3) {
-					futureDate = DateUtil.addDays(dateList2.get(g), 2);
+					futureDate = DateUtil.addDays(dateList.get(g), 2);
 					newDate = futureDate;
 				}
 
-				dateList2.add(newDate);
+				dateList.add(newDate);
 
 				if (cycle < 3) {
 					cycle++;
@@ -1315,29 +1315,29 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			int q = 0;
 			int drawNumber = 0;
 
-			currentDrawNumber2 = drawlist.indexOf(currentDrawNumber);
+			currentDrawIndex = drawlist.indexOf(currentDrawNumber);
 
 			// Walk forward from the first draw, keeping draws on the ticket's days
-			while (gameList.size() < gamesP) {
+			while (gameList.size() < numberOfDraws) {
 
-				gameId = drawlist.get(currentDrawNumber2 + q);
+				gameId = drawlist.get(currentDrawIndex + q);
 
-				dayOfWeek = DateUtil.getDayOfWeek(dateList2.get(drawlist.indexOf(gameId)));
+				dayOfWeek = DateUtil.getDayOfWeek(dateList.get(drawlist.indexOf(gameId)));
 
 				if (dayOfWeek == 3 && dayList.contains(2)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 				if (dayOfWeek == 4 && dayList.contains(3)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 				if (dayOfWeek == 6 && dayList.contains(5)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 				if (dayOfWeek == 7 && dayList.contains(6)) {
-					drawNumber = drawlist.get(currentDrawNumber2);
+					drawNumber = drawlist.get(currentDrawIndex);
 					gameList.add(drawNumber + q);
 				}
 
@@ -1347,13 +1347,13 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		System.out.println("Game: Thunderball");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 
@@ -1363,7 +1363,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		boolean win = false, outstandingGame = false, notPlayed = false;
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			ball1 = (Integer.parseInt(bt.substring(0,2)));
 			ball1List.add(ball1);
 			bt = bt.substring(2);
@@ -1392,9 +1392,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
+		for (int j = 0; j < numberOfDraws; j++) {
 
-			for (int k = 0; k < T; k++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.Thunderball(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k),superballList.get(k));
@@ -1427,7 +1427,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
@@ -1575,12 +1575,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -1601,19 +1601,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
-		if(gamesP == 1) {
+		if(numberOfDraws == 1) {
 			game = currentDrawNumber;
 			gameList.add(game);
 		} else {
 			game = currentDrawNumber;
 			gameList.add(game);
-			for (int i = 0; i < gamesP-1; i++) {
-				if(da2 == 2) {
+			for (int i = 0; i < numberOfDraws-1; i++) {
+				if(numberOfDays == 2) {
 					game = currentDrawNumber + i + 1;
 					gameList.add(game);
 				} else {
@@ -1624,12 +1624,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 		Integer tempGame = 1;
 
 		try {
 			Date date = dateFormat.parse("18 March 2019");
-			dateList2.add(date);
+			dateList.add(date);
 		} catch (ParseException ex) {
 			System.out.println(ex);}
 
@@ -1638,21 +1638,21 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		for (int g = 0; g < 2000; g++) {
 			drawlist.add(tempGame + 1);
 			if (g % 2 == 1) {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),4));
+				dateList.add(DateUtil.addDays(dateList.get(g),4));
 			} else {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),3));
+				dateList.add(DateUtil.addDays(dateList.get(g),3));
 			}
 			tempGame++;
 		}
 
 		System.out.println("Game: Life");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 
@@ -1661,7 +1661,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		boolean win = false, outstandingGame = false, notPlayed = false;
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			ball1 = (Integer.parseInt(bt.substring(0,2)));
 			ball1List.add(ball1);
 			bt = bt.substring(2);
@@ -1690,9 +1690,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
+		for (int j = 0; j < numberOfDraws; j++) {
 
-			for (int k = 0; k < T; k++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.Life(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k),lifeList.get(k));
@@ -1725,7 +1725,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
@@ -1878,12 +1878,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -1904,19 +1904,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
-		if(gamesP == 1) {
+		if(numberOfDraws == 1) {
 			game = currentDrawNumber;
 			gameList.add(game);
 		} else {
 			game = currentDrawNumber;
 			gameList.add(game);
-			for (int i = 0; i < gamesP-1; i++) {
-				if(da2 == 2) {
+			for (int i = 0; i < numberOfDraws-1; i++) {
+				if(numberOfDays == 2) {
 					game = currentDrawNumber + i + 1;
 					gameList.add(game);
 				} else {
@@ -1927,12 +1927,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 		Integer tempGame = 2165;
 
 		try {
 			Date date = dateFormat.parse("21 September 2016");
-			dateList2.add(date);
+			dateList.add(date);
 		} catch (ParseException ex) {
 			System.out.println(ex);}
 
@@ -1941,21 +1941,21 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		for (int g = 0; g < 2000; g++) {
 			drawlist.add(tempGame + 1);
 			if (g % 2 == 1) {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),4));
+				dateList.add(DateUtil.addDays(dateList.get(g),4));
 			} else {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),3));
+				dateList.add(DateUtil.addDays(dateList.get(g),3));
 			}
 			tempGame++;
 		}
 
 		System.out.println("Game: HotPicks");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 		System.out.println("Number of HotPicks per line: " + numBallHPList);
@@ -1965,7 +1965,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		boolean win = false, outstandingGame = false, notPlayed = false;
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			if (numBallHPList.get(i) >= 1){
 				ball1 = (Integer.parseInt(bt.substring(0,2)));
 				ball1List.add(ball1);
@@ -2009,9 +2009,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
+		for (int j = 0; j < numberOfDraws; j++) {
 
-			for (int k = 0; k < T; k++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.HotPicks(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k));
@@ -2044,7 +2044,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
@@ -2172,12 +2172,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		String nl;
 		nl = strArray[8];
 		nl = nl.substring(1);
-		Integer T = Integer.parseInt(nl);
+		Integer numberOfLines = Integer.parseInt(nl);
 
 		String games;
 		games = strArray[5];
 		games = games.substring(1);
-		Integer gamesP = Integer.parseInt(games);
+		Integer numberOfDraws = Integer.parseInt(games);
 
 		String da;
 		da = strArray[6];
@@ -2198,19 +2198,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 			da = da.substring(1);
 		}
 
-		Integer da2; // Number of draw days on the ticket
-		da2 = dayList.size();
+		Integer numberOfDays; // Number of draw days on the ticket
+		numberOfDays = dayList.size();
 
 		currentDrawNumber = Integer.parseInt(firstDrawNumber);
 
-		if(gamesP == 1) {
+		if(numberOfDraws == 1) {
 			game = currentDrawNumber;
 			gameList.add(game);
 		} else {
 			game = currentDrawNumber;
 			gameList.add(game);
-			for (int i = 0; i < gamesP-1; i++) {
-				if(da2 == 2) {
+			for (int i = 0; i < numberOfDraws-1; i++) {
+				if(numberOfDays == 2) {
 					game = currentDrawNumber + i + 1;
 					gameList.add(game);
 				} else {
@@ -2221,12 +2221,12 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		}
 
 		List<Integer> drawlist = new ArrayList<>();
-		List<Date> dateList2 = new ArrayList<>();
+		List<Date> dateList = new ArrayList<>();
 		Integer tempGame = 939;
 
 		try {
 			Date date = dateFormat.parse("20 September 2016");
-			dateList2.add(date);
+			dateList.add(date);
 		} catch (ParseException ex) {
 			System.out.println(ex);}
 
@@ -2235,21 +2235,21 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		for (int g = 0; g < 2000; g++) {
 			drawlist.add(tempGame + 1);
 			if (g % 2 == 1) {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),4));
+				dateList.add(DateUtil.addDays(dateList.get(g),4));
 			} else {
-				dateList2.add(DateUtil.addDays(dateList2.get(g),3));
+				dateList.add(DateUtil.addDays(dateList.get(g),3));
 			}
 			tempGame++;
 		}
 
 		System.out.println("Game: EuroMillionsHotPicks");
-		System.out.println("Number of draws: " + gamesP);
+		System.out.println("Number of draws: " + numberOfDraws);
 		System.out.println("Draw numbers: " + gameList);
 
-		System.out.println("Number of days: " + da2);
+		System.out.println("Number of days: " + numberOfDays);
 		System.out.println("Days: " + dayList);
 
-		System.out.println("Number of lines: " + T);
+		System.out.println("Number of lines: " + numberOfLines);
 
 		System.out.println("Balls: " + bt);
 		System.out.println("Number of HotPicks per line: " + numBallHPList);
@@ -2259,7 +2259,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		boolean win = false, outstandingGame = false, notPlayed = false;
 
 		// Split up ticket line and add to system
-		for (int i = 0; i < T;i++) {
+		for (int i = 0; i < numberOfLines;i++) {
 			if (numBallHPList.get(i) >= 1){
 				ball1 = (Integer.parseInt(bt.substring(0,2)));
 				ball1List.add(ball1);
@@ -2303,9 +2303,9 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 		Context ctx = getApplicationContext();
 
-		for (int j = 0; j < gamesP; j++) {
+		for (int j = 0; j < numberOfDraws; j++) {
 
-			for (int k = 0; k < T; k++) {
+			for (int k = 0; k < numberOfLines; k++) {
 
 				Matches matches = new Matches();
 				matches.EuroMillionsHotPicks(ctx,gameList.get(j),ball1List.get(k),ball2List.get(k),ball3List.get(k),ball4List.get(k),ball5List.get(k));
@@ -2338,7 +2338,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 				if (!notPlayed) {
 					if (drawlist.contains(gameList.get(j))) {
-						Date d = dateList2.get(drawlist.indexOf(gameList.get(j)));
+						Date d = dateList.get(drawlist.indexOf(gameList.get(j)));
 
 						ContentValues results = new ContentValues();
 						results.put("date", d.getTime());
