@@ -90,10 +90,10 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
+                        String contentEncoding = urlConnection.getContentEncoding();
                         // With no Content-Encoding header the body is decoded as ISO-8859-1; the
                         // Lotto Lucky Dip check shows how that can turn "£" into "Â£".
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         // 16384 is only the starting capacity; the builder grows for larger pages.
                         StringBuilder sb = new StringBuilder(16384);
@@ -244,8 +244,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {
@@ -388,8 +388,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {
@@ -508,8 +508,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {
@@ -634,8 +634,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {
@@ -745,8 +745,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {
@@ -857,8 +857,8 @@ public class DownloadPrizes extends AppCompatActivity {
 
                         // Read the URL contents into a string buffer, using charset defined in the returned Content-Encoding header, if available
                         String charset;
-                        String contentType = urlConnection.getContentEncoding();
-                        charset = (contentType == null) ? "ISO-8859-1" : contentType;
+                        String contentEncoding = urlConnection.getContentEncoding();
+                        charset = (contentEncoding == null) ? "ISO-8859-1" : contentEncoding;
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), charset));
                         StringBuilder sb = new StringBuilder(16384);
                         try {

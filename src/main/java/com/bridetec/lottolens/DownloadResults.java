@@ -151,7 +151,7 @@ public class DownloadResults extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        final File zeuro = euromillionsResultsFile;
+        final File ceuro = euromillionsResultsFile;
 
         AsyncTask.execute(new Runnable() {
 
@@ -169,10 +169,10 @@ public class DownloadResults extends AppCompatActivity {
                 try {
                     if (downloadConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                         downloadInput = downloadConnection.getInputStream();
-                        copyInputStreamToFile(downloadInput, zeuro);
+                        copyInputStreamToFile(downloadInput, ceuro);
                         System.out.println("Downloaded EuroMillions results");
                         try {
-                            storeEuroMillionsResultsInDb(zeuro, context, inbackground);
+                            storeEuroMillionsResultsInDb(ceuro, context, inbackground);
                         } catch (Exception e) {
                             System.out.println(e);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ResultsError"));

@@ -41,12 +41,12 @@ public class Game {
                     Game newGame = new Game();
                     newGame.game = cursor.getString(0);
                     newGame.date = new Date(cursor.getLong(1));
-                    String test = cursor.getString(2);
+                    String storedResult = cursor.getString(2);
                     // Only exactly WIN or LOSE is kept. Null or any other text counts as LIVE.
-                    if (test != null) {
-                        if (test.equals("WIN")) {
+                    if (storedResult != null) {
+                        if (storedResult.equals("WIN")) {
                             newGame.result = "WIN";
-                        } else if (test.equals("LOSE")) {
+                        } else if (storedResult.equals("LOSE")) {
                             newGame.result = "LOSE";
                         } else {
                             newGame.result = "LIVE";

@@ -223,9 +223,9 @@ public class GameListActivity extends AppCompatActivity {
         DatabaseHelper dh = DatabaseHelper.getInstance(this);
         DownloadPrizes downloadPrizes = new DownloadPrizes();
         Context context = getApplicationContext();
-        String[] drawnumber = {String.valueOf(game.drawnumber)};
+        String[] drawArgs = {String.valueOf(game.drawnumber)};
         Cursor cursor = dh.getReadableDatabase().rawQuery("SELECT DISTINCT prizecode FROM " + game.game
-                + "Tickets WHERE drawnumber = ? AND result = 'WIN' AND prizecode IS NOT NULL AND prize IS NULL", drawnumber);
+                + "Tickets WHERE drawnumber = ? AND result = 'WIN' AND prizecode IS NOT NULL AND prize IS NULL", drawArgs);
         while (cursor.moveToNext()) {
             int prizecode = cursor.getInt(0);
             if (game.game.equals("Lotto")) {
@@ -245,7 +245,7 @@ public class GameListActivity extends AppCompatActivity {
         cursor.close();
         if (game.game.equals("Lotto")) {
             cursor = dh.getReadableDatabase().rawQuery("SELECT raffles FROM LottoTickets WHERE drawnumber = ? "
-                    + "AND resultraffle = 'WIN' AND prizeraffle IS NULL", drawnumber);
+                    + "AND resultraffle = 'WIN' AND prizeraffle IS NULL", drawArgs);
             while (cursor.moveToNext()) {
                 downloadPrizes.LottoRaffle(context, game.drawnumber, cursor.getString(0));
             }

@@ -73,8 +73,8 @@ public class Matches{
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
 
         try {
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5, star1, star2, raffles, raffles2 FROM EuroMillionsResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5, star1, star2, raffles, raffles2 FROM EuroMillionsResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             // A null cursor is treated like a missing result: the lists stay empty and nothing
             // matches.
             if (matches != null){
@@ -153,8 +153,8 @@ public class Matches{
 
             // The bonus ball goes into its own list. A hit in the main list and a hit in the bonus
             // list are therefore recorded independently for the same ticket ball.
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5, ball6, bonus, raffles FROM LottoResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5, ball6, bonus, raffles FROM LottoResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             if (matches != null){
                 while(matches.moveToNext()){
                     resultExists = true;
@@ -238,8 +238,8 @@ public class Matches{
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
         try {
 
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5, thunderball FROM ThunderballResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5, thunderball FROM ThunderballResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             if (matches != null){
                 while(matches.moveToNext()){
                     resultExists = true;
@@ -292,8 +292,8 @@ public class Matches{
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
         try {
 
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5, life FROM LifeResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5, life FROM LifeResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             if (matches != null){
                 while(matches.moveToNext()){
                     resultExists = true;
@@ -348,8 +348,8 @@ public class Matches{
 
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
         try {
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5, ball6 FROM LottoResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5, ball6 FROM LottoResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             if (matches != null){
                 while(matches.moveToNext()){
                     resultExists = true;
@@ -416,8 +416,8 @@ public class Matches{
 
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
         try {
-            String menuQuery= "SELECT ball1, ball2, ball3, ball4, ball5 FROM EuroMillionsResults WHERE drawnumber = "+drawnumber;
-            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), menuQuery);
+            String resultsQuery= "SELECT ball1, ball2, ball3, ball4, ball5 FROM EuroMillionsResults WHERE drawnumber = "+drawnumber;
+            Cursor matches = dbHelper.query(dbHelper.getReadableDatabase(), resultsQuery);
             if (matches != null){
                 while(matches.moveToNext()){
                     resultExists = true;

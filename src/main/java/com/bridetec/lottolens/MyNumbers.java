@@ -67,36 +67,36 @@ public class MyNumbers {
      */
     public static ArrayList<MyNumbers> getTicketsFromDB(Context context, String lottery, Integer drawnumber) {
         // Every branch replaces this list, so it is never returned as is.
-        ArrayList<MyNumbers> links = new ArrayList<MyNumbers>();
+        ArrayList<MyNumbers> numbers = new ArrayList<MyNumbers>();
         
         if (lottery.equals("Lotto")) {
-            links = getLottoTicketsFromDB(context,drawnumber);
+            numbers = getLottoTicketsFromDB(context,drawnumber);
         }
         else if (lottery.equals("EuroMillions")) {
-            links = getEuroMillionsTicketsFromDB(context,drawnumber);
+            numbers = getEuroMillionsTicketsFromDB(context,drawnumber);
         }
         
         else if (lottery.equals("Thunderball")) {
-            links = getThunderballTicketsFromDB(context,drawnumber);
+            numbers = getThunderballTicketsFromDB(context,drawnumber);
         }
         
         else if (lottery.equals("Life")) {
-            links = getLifeTicketsFromDB(context,drawnumber);
+            numbers = getLifeTicketsFromDB(context,drawnumber);
         }
         
         else if (lottery.equals("HotPicks")) {
-            links = getHotPicksTicketsFromDB(context,drawnumber);
+            numbers = getHotPicksTicketsFromDB(context,drawnumber);
         }
         
         else if (lottery.equals("EuroMillionsHotPicks")) {
-            links = getEuroMillionsHotPicksTicketsFromDB(context,drawnumber);
+            numbers = getEuroMillionsHotPicksTicketsFromDB(context,drawnumber);
         }
         
         else {
             // Unknown lottery names fall back to Lotto
-            links = getLottoTicketsFromDB(context,drawnumber);
+            numbers = getLottoTicketsFromDB(context,drawnumber);
         }         
-        return links;
+        return numbers;
     }
     
     /**

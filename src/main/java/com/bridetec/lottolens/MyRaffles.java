@@ -22,19 +22,19 @@ public class MyRaffles {
      * Only Lotto and EuroMillions have raffle lookups. Any other name returns an empty list.
      */
     public static ArrayList<MyRaffles> getResultsFromDB(Context context, String lottery, Integer drawnumber) {
-        ArrayList<MyRaffles> links = new ArrayList<MyRaffles>();
+        ArrayList<MyRaffles> raffles = new ArrayList<MyRaffles>();
         
         if (lottery.equals("Lotto")) {
             // Lotto draws numbered 2391 or higher get no lookup and return an empty list.
             // drawnumber must be non-null here because the comparison unboxes it.
             if (drawnumber < 2391) {
-            links = getLottoResultsFromDB(context,drawnumber);
+            raffles = getLottoResultsFromDB(context,drawnumber);
             }
         }
         else if (lottery.equals("EuroMillions")) {
-            links = getEuroMillionsResultsFromDB(context,drawnumber);
+            raffles = getEuroMillionsResultsFromDB(context,drawnumber);
         }
-        return links;
+        return raffles;
     }
 
     public static ArrayList<MyRaffles> getEuroMillionsResultsFromDB(Context context, Integer drawNumber) {

@@ -41,8 +41,8 @@ public class PrizeBreakdownEuroMillions extends AppCompatActivity {
     TextView euromillionsTitle,
             hotpicksTitle,
             euromillionsMatch5and2StarsView,
-            euromillionsMatch5and1Star1View,
-            euromillionsMatch5,
+            euromillionsMatch5and1StarView,
+            euromillionsMatch5View,
             euromillionsMatch4and2StarsView,
             euromillionsMatch4and1StarView,
             euromillionsMatch4View,
@@ -129,8 +129,8 @@ protected void onCreate(Bundle savedInstanceState) {
     bottomDivider = (View) findViewById(R.id.euromillionsHotPicksTitleDivider);
 
     euromillionsMatch5and2StarsView = (TextView) findViewById(R.id.match5and2starsprize);
-    euromillionsMatch5and1Star1View = (TextView) findViewById(R.id.match5and1starprize);
-    euromillionsMatch5 = (TextView) findViewById(R.id.match5prize);
+    euromillionsMatch5and1StarView = (TextView) findViewById(R.id.match5and1starprize);
+    euromillionsMatch5View = (TextView) findViewById(R.id.match5prize);
     euromillionsMatch4and2StarsView = (TextView) findViewById(R.id.match4and2starsprize);
     euromillionsMatch4and1StarView = (TextView) findViewById(R.id.match4and1starprize);
     euromillionsMatch4View = (TextView) findViewById(R.id.match4prize);
@@ -144,8 +144,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // Blank every amount so nothing shows until stored prizes are read or an error writes N/A.
     euromillionsMatch5and2StarsView.setText("");
-    euromillionsMatch5and1Star1View.setText("");
-    euromillionsMatch5.setText("");
+    euromillionsMatch5and1StarView.setText("");
+    euromillionsMatch5View.setText("");
     euromillionsMatch4and2StarsView.setText("");
     euromillionsMatch4and1StarView.setText("");
     euromillionsMatch4View.setText("");
@@ -232,8 +232,8 @@ public void showEuroMillionsPrizes() {
     resultsEuroMillionsPrizes = ResultsEuroMillionsPrizes.getResultsEuroMillionsPrizesFromDB(this, drawNumber);
     if (resultsEuroMillionsPrizes.size()>0) {
         euromillionsMatch5and2StarsView.setText(resultsEuroMillionsPrizes.get(0).match5and2stars);
-        euromillionsMatch5and1Star1View.setText(resultsEuroMillionsPrizes.get(0).match5and1star);
-        euromillionsMatch5.setText(resultsEuroMillionsPrizes.get(0).match5);
+        euromillionsMatch5and1StarView.setText(resultsEuroMillionsPrizes.get(0).match5and1star);
+        euromillionsMatch5View.setText(resultsEuroMillionsPrizes.get(0).match5);
         euromillionsMatch4and2StarsView.setText(resultsEuroMillionsPrizes.get(0).match4and2stars);
         euromillionsMatch4and1StarView.setText(resultsEuroMillionsPrizes.get(0).match4and1star);
         euromillionsMatch4View.setText(resultsEuroMillionsPrizes.get(0).match4);
@@ -270,11 +270,11 @@ private BroadcastReceiver mMessageReceiverEuroMillionsError = new BroadcastRecei
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Toast toast1 = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
-        toast1.show();
+        Toast toast = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
+        toast.show();
         euromillionsMatch5and2StarsView.setText("N/A");
-        euromillionsMatch5and1Star1View.setText("N/A");
-        euromillionsMatch5.setText("N/A");
+        euromillionsMatch5and1StarView.setText("N/A");
+        euromillionsMatch5View.setText("N/A");
         euromillionsMatch4and2StarsView.setText("N/A");
         euromillionsMatch4and1StarView.setText("N/A");
         euromillionsMatch4View.setText("N/A");
@@ -292,8 +292,8 @@ private BroadcastReceiver mMessageReceiverEuroMillionsHotPicksError = new Broadc
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Toast toast1 = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
-        toast1.show();
+        Toast toast = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
+        toast.show();
         hotpicksMatch5View.setText("N/A");
         hotpicksMatch4View.setText("N/A");
         hotpicksMatch3View.setText("N/A");

@@ -142,8 +142,8 @@ public class PrizeBreakdownLife extends AppCompatActivity  {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast toast1 = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
-            toast1.show();
+            Toast toast = Toast.makeText(context, "Check back soon for prizes", Toast.LENGTH_LONG);
+            toast.show();
             lifeMatch5LifeView.setText("N/A");
             lifeMatch5View.setText("N/A");
             lifeMatch4LifeView.setText("N/A");

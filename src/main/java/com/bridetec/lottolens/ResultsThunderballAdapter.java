@@ -106,19 +106,19 @@ public class ResultsThunderballAdapter extends BaseAdapter {
         SimpleDateFormat date_origformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         try {
             java.util.Date date = date_origformat.parse(resultsThunderball.date);
-            java.sql.Date date2 = new java.sql.Date(date.getTime());
+            java.sql.Date sqlDate = new java.sql.Date(date.getTime());
 
             // Gives the day of month without padding, e.g. a stored 05 becomes 5, so the suffix
             // helper gets a plain number.
             SimpleDateFormat simpleDate = new SimpleDateFormat("d");
-            String dayOfMonth = simpleDate.format(date2);
+            String dayOfMonth = simpleDate.format(sqlDate);
             int dayOfMonthInt = Integer.parseInt(dayOfMonth);
             String suffix = DateUtil.getDayNumberSuffix(dayOfMonthInt);
 
             // The suffix is quoted so its letters are taken as literal text, not pattern letters.
             // For example, day 22 renders as "22nd" between the weekday and the month name.
             SimpleDateFormat date_newformat = new SimpleDateFormat("EEEE d'" + suffix + "' MMMM yyyy");
-            String newDateText = date_newformat.format(date2);
+            String newDateText = date_newformat.format(sqlDate);
             dateView.setText(newDateText);
 
         } catch (ParseException e) {

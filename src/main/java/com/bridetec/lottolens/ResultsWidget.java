@@ -213,9 +213,7 @@ public class ResultsWidget extends AppWidgetProvider {
         Integer Thunderball_Results_Ball_3 = myPreferences.getInt("Thunderball_Results_Ball_3",0);
         Integer Thunderball_Results_Ball_4 = myPreferences.getInt("Thunderball_Results_Ball_4",0);
         Integer Thunderball_Results_Ball_5 = myPreferences.getInt("Thunderball_Results_Ball_5",0);
-        // The key ends in "_Thunderball", with different capitals from the variable name. Keep the
-        // key as written when renaming.
-        Integer Thunderball_Results_Ball_ThunderBall = myPreferences.getInt("Thunderball_Results_Ball_Thunderball",0);
+        Integer Thunderball_Results_Ball_Thunderball = myPreferences.getInt("Thunderball_Results_Ball_Thunderball",0);
         Integer[] ThunderballBalls = {Thunderball_Results_Ball_1, Thunderball_Results_Ball_2, Thunderball_Results_Ball_3, Thunderball_Results_Ball_4, Thunderball_Results_Ball_5};
         Arrays.sort(ThunderballBalls);
 
@@ -227,7 +225,7 @@ public class ResultsWidget extends AppWidgetProvider {
         String Thunderball_Results_Ball_Text_3 = String.format("%02d", ThunderballBalls[2]);
         String Thunderball_Results_Ball_Text_4 = String.format("%02d", ThunderballBalls[3]);
         String Thunderball_Results_Ball_Text_5 = String.format("%02d", ThunderballBalls[4]);
-        String Thunderball_Results_Text_6 = String.format("%02d",Thunderball_Results_Ball_ThunderBall);
+        String Thunderball_Results_Ball_Text_Thunderball = String.format("%02d",Thunderball_Results_Ball_Thunderball);
 
         // Same fallback to the current time as above.
         Date thunderballDate = new Date();
@@ -246,7 +244,7 @@ public class ResultsWidget extends AppWidgetProvider {
             views.setTextViewText(R.id.appwidget_thunder_ball3, Thunderball_Results_Ball_Text_3);
             views.setTextViewText(R.id.appwidget_thunder_ball4, Thunderball_Results_Ball_Text_4);
             views.setTextViewText(R.id.appwidget_thunder_ball5, Thunderball_Results_Ball_Text_5);
-            views.setTextViewText(R.id.appwidget_thunder_thunderball, Thunderball_Results_Text_6);
+            views.setTextViewText(R.id.appwidget_thunder_thunderball, Thunderball_Results_Ball_Text_Thunderball);
 
             SimpleDateFormat simpleDate =  new SimpleDateFormat("d");
             String dayOfMonth = simpleDate.format(thunderballDate);
@@ -297,7 +295,7 @@ public class ResultsWidget extends AppWidgetProvider {
         String Life_Results_Ball_Text_3 = String.format("%02d", LifeBalls[2]);
         String Life_Results_Ball_Text_4 = String.format("%02d", LifeBalls[3]);
         String Life_Results_Ball_Text_5 = String.format("%02d", LifeBalls[4]);
-        String Life_Results_Text_6 = String.format("%02d",Life_Results_Ball_Life);
+        String Life_Results_Ball_Text_Life = String.format("%02d",Life_Results_Ball_Life);
 
         // Same fallback to the current time as above.
         Date lifeDate = new Date();
@@ -314,7 +312,7 @@ public class ResultsWidget extends AppWidgetProvider {
             views.setTextViewText(R.id.appwidget_life_ball3, Life_Results_Ball_Text_3);
             views.setTextViewText(R.id.appwidget_life_ball4, Life_Results_Ball_Text_4);
             views.setTextViewText(R.id.appwidget_life_ball5, Life_Results_Ball_Text_5);
-            views.setTextViewText(R.id.appwidget_life_life, Life_Results_Text_6);
+            views.setTextViewText(R.id.appwidget_life_life, Life_Results_Ball_Text_Life);
 
             SimpleDateFormat simpleDate =  new SimpleDateFormat("d");
             String dayOfMonth = simpleDate.format(lifeDate);

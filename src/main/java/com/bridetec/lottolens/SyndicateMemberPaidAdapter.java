@@ -87,8 +87,8 @@ public class SyndicateMemberPaidAdapter extends BaseAdapter {
 
         // A single empty state set matches every state, so the box gets the same tint whether
         // checked or not.
-        ColorStateList localList = new ColorStateList(new int[][]{new int[]{}},new int[]{(buttonColour)});
-        nameView.setButtonTintList(localList);
+        ColorStateList tintList = new ColorStateList(new int[][]{new int[]{}},new int[]{(buttonColour)});
+        nameView.setButtonTintList(tintList);
 
         final SyndicateMemberPaid member = (SyndicateMemberPaid) getItem(position);
 

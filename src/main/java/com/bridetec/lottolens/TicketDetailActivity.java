@@ -168,10 +168,10 @@ public class TicketDetailActivity extends AppCompatActivity {
         // The suffix is wrapped in single quotes so SimpleDateFormat prints it as literal text
         // rather than reading its letters as pattern fields.
         SimpleDateFormat df = new SimpleDateFormat("EEEE d'" + dayNumberSuffix + "' MMMM yyyy");
-        String date2 = df.format(date);
+        String formattedDate = df.format(date);
 
-        friendlyDate = date2;
-        dateView.setText(date2);
+        friendlyDate = formattedDate;
+        dateView.setText(formattedDate);
 
         /** Insert list of ticket numbers for this draw */
         ArrayList<MyNumbers> myNumbersResultsFromDB = MyNumbers.getTicketsFromDB(this, game, drawNumber);
@@ -214,7 +214,7 @@ public class TicketDetailActivity extends AppCompatActivity {
         }
 
         // Number of syndicate members paid
-        int numberDePaid = 0;
+        int numberPaid = 0;
 
         // Get list of names
         if (playersPaidString != null && playerNamesString != null) {
@@ -225,7 +225,7 @@ public class TicketDetailActivity extends AppCompatActivity {
             String[] listCheckedStr = playersPaidString.split(",");
             for (int i = 0; i < listCheckedStr.length; i++) {
                 if (listCheckedStr[i].equals("true")) {
-                    numberDePaid++;
+                    numberPaid++;
                     playersPaid.add(true);
                 } else {
                     playersPaid.add(false);
@@ -267,7 +267,7 @@ public class TicketDetailActivity extends AppCompatActivity {
         if (playersPaid.size() > 0) {
             syndicateHeading.setVisibility(View.VISIBLE);
             syndicateDetail.setVisibility(View.VISIBLE);
-            syndicateDetail.setText(numberDePaid + " of " + playersPaid.size() + " members paid");
+            syndicateDetail.setText(numberPaid + " of " + playersPaid.size() + " members paid");
         } else {
             syndicateHeading.setVisibility(View.GONE);
             syndicateDetail.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class TicketReminders extends BroadcastReceiver {
             final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The request code and target are the same every time, so a later registration
             // replaces the earlier alarm instead of adding a second one.
-            final PendingIntent notifieationsIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, TicketReminders.class), PendingIntent.FLAG_MUTABLE);
+            final PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, TicketReminders.class), PendingIntent.FLAG_MUTABLE);
             Calendar updateTime = Calendar.getInstance();
             // HOUR together with AM_PM set to PM gives 15:00 local time on the current day;
             // seconds are left as they were. With inexact repeating, the system may shift each
@@ -54,7 +54,7 @@ public class TicketReminders extends BroadcastReceiver {
             updateTime.set(Calendar.MINUTE, 0);
             updateTime.set(Calendar.AM_PM, Calendar.PM);
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(),
-                    AlarmManager.INTERVAL_DAY, notifieationsIntent);
+                    AlarmManager.INTERVAL_DAY, alarmIntent);
         }
         //set context
         this.context = context.getApplicationContext();
@@ -89,14 +89,14 @@ public class TicketReminders extends BroadcastReceiver {
         // Same weekday one week back, still at midnight. For example, Wednesday the 10th becomes
         // Wednesday the 3rd, and add rolls over month and year ends.
         cal2.add(Calendar.DAY_OF_YEAR, -7);
-        Date lateLastWeek = cal2.getTime();
+        Date dateLastWeek = cal2.getTime();
 
         //monday, send set for life
         if(day.equals("Monday")){
             //if got bought today don't send reminder
             if(!gamePlayed("Life", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Life", lateLastWeek)) {
+                if (gamePlayed("Life", dateLastWeek)) {
                     // A game recorded on the same weekday last week and not yet today gets a
                     // reminder. A game never recorded, or recorded only on other days, gets none.
                     sendPushNotification("Life");
@@ -108,7 +108,7 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("EuroMillions", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("EuroMillions", lateLastWeek)) {
+                if (gamePlayed("EuroMillions", dateLastWeek)) {
                     // Each game is checked on its own, so one day can send several reminders.
                     sendPushNotification("EuroMillions");
                 }
@@ -116,14 +116,14 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("EuroMillionsHotPicks", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("EuroMillionsHotPicks", lateLastWeek)) {
+                if (gamePlayed("EuroMillionsHotPicks", dateLastWeek)) {
                     sendPushNotification("EuroMillionsHotPicks");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("Thunderball", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Thunderball", lateLastWeek)) {
+                if (gamePlayed("Thunderball", dateLastWeek)) {
                     // Thunderball is checked on Tuesday, Wednesday, Friday and Saturday.
                     sendPushNotification("Thunderball");
                 }
@@ -134,21 +134,21 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("Lotto", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Lotto", lateLastWeek)) {
+                if (gamePlayed("Lotto", dateLastWeek)) {
                     sendPushNotification("Lotto");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("HotPicks", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("HotPicks", lateLastWeek)) {
+                if (gamePlayed("HotPicks", dateLastWeek)) {
                     sendPushNotification("HotPicks");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("Thunderball", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Thunderball", lateLastWeek)) {
+                if (gamePlayed("Thunderball", dateLastWeek)) {
                     sendPushNotification("Thunderball");
                 }
             }
@@ -158,7 +158,7 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("Life", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Life", lateLastWeek)) {
+                if (gamePlayed("Life", dateLastWeek)) {
                     sendPushNotification("Life");
                 }
             }
@@ -168,21 +168,21 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("EuroMillions", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("EuroMillions", lateLastWeek)) {
+                if (gamePlayed("EuroMillions", dateLastWeek)) {
                     sendPushNotification("EuroMillions");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("EuroMillionsHotPicks", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("EuroMillionsHotPicks", lateLastWeek)) {
+                if (gamePlayed("EuroMillionsHotPicks", dateLastWeek)) {
                     sendPushNotification("EuroMillionsHotPicks");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("Thunderball", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Thunderball", lateLastWeek)) {
+                if (gamePlayed("Thunderball", dateLastWeek)) {
                     sendPushNotification("Thunderball");
                 }
             }
@@ -192,21 +192,21 @@ public class TicketReminders extends BroadcastReceiver {
             //if got bought today don't send reminder
             if(!gamePlayed("Lotto", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Lotto", lateLastWeek)) {
+                if (gamePlayed("Lotto", dateLastWeek)) {
                     sendPushNotification("Lotto");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("HotPicks", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("HotPicks", lateLastWeek)) {
+                if (gamePlayed("HotPicks", dateLastWeek)) {
                     sendPushNotification("HotPicks");
                 }
             }
             //if got bought today don't send reminder
             if(!gamePlayed("Thunderball", date)) {
                 //if bought last week remind again this week
-                if (gamePlayed("Thunderball", lateLastWeek)) {
+                if (gamePlayed("Thunderball", dateLastWeek)) {
                     sendPushNotification("Thunderball");
                 }
             }

@@ -19,18 +19,18 @@ public class WinningRaffles {
 
     /**
      * Game names are matched case-sensitively, and any game other than "Lotto" or "EuroMillions"
-     * gets an empty list. A null drawDate throws when it is unboxed for the Lotto comparison.
+     * gets an empty list. A null drawNumber throws when it is unboxed for the Lotto comparison.
      */
-    public static ArrayList<WinningRaffles>getResultsFromDB (Context context, String game, Integer drawDate){
+    public static ArrayList<WinningRaffles>getResultsFromDB (Context context, String game, Integer drawNumber){
         if(game.equals("Lotto")){
-            if(drawDate<2391){      // Lotto raffles are only read for draws below 2391
-                return getLottoResultsFromDB(context,drawDate);
+            if(drawNumber<2391){      // Lotto raffles are only read for draws below 2391
+                return getLottoResultsFromDB(context,drawNumber);
             } else {
                 return new ArrayList<WinningRaffles>();
             }
         }
         if(game.equals("EuroMillions")){
-            return getEuroMillionsResultsFromDB(context,drawDate);
+            return getEuroMillionsResultsFromDB(context,drawNumber);
         }
         return new ArrayList<WinningRaffles>();
     }
@@ -40,7 +40,7 @@ public class WinningRaffles {
      * Each column is read in its own try block, so an SQLiteException on one still keeps the other
      * column's codes.
      */
-    public static ArrayList<WinningRaffles>getEuroMillionsResultsFromDB (Context context, Integer drawDate){
+    public static ArrayList<WinningRaffles>getEuroMillionsResultsFromDB (Context context, Integer drawNumber){
         dh = DatabaseHelper.getInstance(context);
         String theQuery;
         String rafflesString;
@@ -50,12 +50,12 @@ public class WinningRaffles {
         try {
             theQuery = "SELECT " + "raffles"+
                     " FROM " + "EuroMillionsResults" +
-                    " where " + "drawnumber" + " = " + drawDate;
+                    " where " + "drawnumber" + " = " + drawNumber;
 
-            Cursor datesFromCursor = dh.query(dh.getReadableDatabase(), theQuery);
-            if (datesFromCursor != null) {  // can be null
-                while (datesFromCursor.moveToNext()) {
-                    rafflesString = datesFromCursor.getString(0);
+            Cursor rafflesCursor = dh.query(dh.getReadableDatabase(), theQuery);
+            if (rafflesCursor != null) {  // can be null
+                while (rafflesCursor.moveToNext()) {
+                    rafflesString = rafflesCursor.getString(0);
                     if (rafflesString != null) {
                         // Quotes are stripped before splitting, so "\"A1\",\"B2\"" gives A1 and
                         // B2. An empty value still yields one empty entry, while empty entries
@@ -69,7 +69,7 @@ public class WinningRaffles {
                         }
                     }
                 }
-                datesFromCursor.close();
+                rafflesCursor.close();
             }
         } catch (SQLiteException sle) {
             // The error is only printed, and the list gathered so far is still returned.
@@ -80,13 +80,13 @@ public class WinningRaffles {
         try {
             theQuery = "SELECT " + "raffles2"+
                     " FROM " + "EuroMillionsResults" +
-                    " where " + "drawnumber" + " = " + drawDate;
+                    " where " + "drawnumber" + " = " + drawNumber;
 
-            Cursor datesFromCursor = dh.query(dh.getReadableDatabase(), theQuery);
-            if (datesFromCursor != null) {  // can be null
+            Cursor rafflesCursor = dh.query(dh.getReadableDatabase(), theQuery);
+            if (rafflesCursor != null) {  // can be null
                 // Get raffles
-                while (datesFromCursor.moveToNext()) {
-                    rafflesString = datesFromCursor.getString(0);
+                while (rafflesCursor.moveToNext()) {
+                    rafflesString = rafflesCursor.getString(0);
                     if (rafflesString != null) {
                         rafflesString= rafflesString.replaceAll("\"", "");
                         String[] rafflesArray = rafflesString.split(",");
@@ -97,7 +97,7 @@ public class WinningRaffles {
                         }
                     }
                 }
-                datesFromCursor.close();
+                rafflesCursor.close();
             }
         } catch (SQLiteException sle) {
             System.out.println(sle);
@@ -106,7 +106,7 @@ public class WinningRaffles {
         return allRaffles ;
     }
 
-    public static ArrayList<WinningRaffles>getLottoResultsFromDB (Context context, Integer drawDate) {
+    public static ArrayList<WinningRaffles>getLottoResultsFromDB (Context context, Integer drawNumber) {
         dh = DatabaseHelper.getInstance(context);
         ArrayList<WinningRaffles> raffles = new ArrayList<WinningRaffles>();
         String theQuery;
@@ -115,12 +115,12 @@ public class WinningRaffles {
         try {
             theQuery = "SELECT " + "raffles" +
                     " FROM " + "LottoResults" +
-                    " where " + "drawnumber" + " = " + drawDate;
+                    " where " + "drawnumber" + " = " + drawNumber;
 
-            Cursor datesFromCursor = dh.query(dh.getReadableDatabase(), theQuery);
-            if (datesFromCursor != null) {  // can be null
-                while (datesFromCursor.moveToNext()) {
-                    rafflesString = datesFromCursor.getString(0);
+            Cursor rafflesCursor = dh.query(dh.getReadableDatabase(), theQuery);
+            if (rafflesCursor != null) {  // can be null
+                while (rafflesCursor.moveToNext()) {
+                    rafflesString = rafflesCursor.getString(0);
                     if (rafflesString != null) {
                         rafflesString = rafflesString.replaceAll("\"", "");
                         // Semicolons are treated as separators as well as commas.
@@ -143,7 +143,7 @@ public class WinningRaffles {
                         }
                     }
                 }
-                datesFromCursor.close();
+                rafflesCursor.close();
             }
         } catch (SQLiteException sle) {
             System.out.println(sle);

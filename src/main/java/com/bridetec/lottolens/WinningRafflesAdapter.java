@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Row adapter listing raffle codes, one per row, shown exactly as WinningRaffles built them.
  */
 public class WinningRafflesAdapter extends BaseAdapter {
-    public static final String TAG = WinningNumbersAdapter.class.getSimpleName();
+    public static final String TAG = WinningRafflesAdapter.class.getSimpleName();
     static DatabaseHelper dh;
 
 
@@ -30,11 +30,11 @@ public class WinningRafflesAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, not copied.
      */
-    public WinningRafflesAdapter(Context winningRafflesActivity, ArrayList<WinningRaffles> items) {
-        mContext = winningRafflesActivity;
+    public WinningRafflesAdapter(Context context, ArrayList<WinningRaffles> items) {
+        mContext = context;
         mDataSource = items;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dh = DatabaseHelper.getInstance(winningRafflesActivity);
+        dh = DatabaseHelper.getInstance(context);
     }
 
     @Override
