@@ -34,7 +34,6 @@ public class DownloadPrizeBreakdown extends AppCompatActivity {
     URL euromillionshotpicksPrizesURL = null;
     URL thunderballPrizesURL = null;
     URL hotpicksPrizesURL = null;
-    URL lottoRaffleURL = null;
     URL lifePrizesURL = null;
     private static DatabaseHelper dh;
 

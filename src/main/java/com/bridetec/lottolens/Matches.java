@@ -19,9 +19,7 @@ public class Matches{
      * matched, whatever its position.
      */
     ArrayList<Integer> resultsBalls = new ArrayList<Integer>();
-    ArrayList<String> resultsDatesFriendly = new ArrayList<String>();
     ArrayList<String> resultsRaffles = new ArrayList<String>();
-    ArrayList<String> resultsRaffles2 = new ArrayList<String>();
     ArrayList<Integer> resultsStars = new ArrayList<Integer>();
     ArrayList<Integer> resultsBonus = new ArrayList<Integer>();
     /**
@@ -44,11 +42,9 @@ public class Matches{
     Boolean ball6MatchedBonus = false;
     Boolean star1Matched = false;
     Boolean star2Matched = false;
-    Boolean bonusMatched = false;
     Boolean thunderballMatched = false;
     Boolean lifeMatched = false;
     Boolean raffleMatched = false;
-    String friendlyDate = "";
     /**
      * Stays false when no result row exists for the draw. The lists are then empty, so no flag is
      * set and no ticket row is updated.

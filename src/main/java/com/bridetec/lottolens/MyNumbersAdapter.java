@@ -18,7 +18,6 @@ import java.util.Comparator;
 public class MyNumbersAdapter extends BaseAdapter {
     public static final String TAG = "MyNumbersAdapter";
 
-    private Context mContext;
     /**
      * Picks the layout and holder used for every row. It is set only in the constructor, so all
      * rows of one adapter share one row type.
@@ -36,7 +35,6 @@ public class MyNumbersAdapter extends BaseAdapter {
     //constructor
     public MyNumbersAdapter(Context context, String game, ArrayList<MyNumbers> items) {
 
-        mContext = context;
         mGame = game;
         mDataSource = items;
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

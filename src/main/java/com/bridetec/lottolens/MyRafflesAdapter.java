@@ -16,13 +16,11 @@ public class MyRafflesAdapter extends BaseAdapter {
 
     public static final String TAG = "MyRafflesAdapter";
 
-    private Context mContext;
     private ArrayList<MyRaffles> mDataSource;
     private LayoutInflater mInflater;
     static DatabaseHelper dh;
 
     public MyRafflesAdapter(Context context, ArrayList<MyRaffles> items) {
-        mContext = context;
         mDataSource = items;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dh = DatabaseHelper.getInstance(context);

@@ -32,7 +32,6 @@ public class PrizeBreakdownLife extends AppCompatActivity  {
 
     TextView lifeMatch5LifeView, lifeMatch5View, lifeMatch4LifeView, lifeMatch4View,
             lifeMatch3LifeView, lifeMatch3View, lifeMatch2LifeView, lifeMatch2View;
-    static DatabaseHelper dh;
     private ArrayList<ResultsLifePrizes> resultsLifePrizes;
 
     @Override

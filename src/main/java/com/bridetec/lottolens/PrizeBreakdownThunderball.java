@@ -37,7 +37,6 @@ public class PrizeBreakdownThunderball extends AppCompatActivity{
 	Integer drawNumber = 0;
 	String game = "";
 	private ArrayList<ResultsThunderballPrizes> resultsThunderballPrizes;
-	static DatabaseHelper dh;
 
 	private SharedPreferences myPreferences;
 	public String theme = "purple";

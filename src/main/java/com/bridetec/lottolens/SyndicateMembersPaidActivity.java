@@ -1,8 +1,6 @@
 package com.bridetec.lottolens;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,18 +9,15 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 public final class SyndicateMembersPaidActivity extends AppCompatActivity {
     private Toolbar mTopToolbar;
-    private DatabaseHelper dh;
     private ArrayList<SyndicateMemberPaid> syndicateMembersPaidList;
     private SharedPreferences myPreferences;
     SyndicateMemberPaidAdapter adapter;
     ListView syndicateMembersListView;
     public String theme = "purple";
     String game;
-    Date date;
     int drawnumber;
 
     @Override
@@ -33,8 +28,6 @@ public final class SyndicateMembersPaidActivity extends AppCompatActivity {
         // Needs the "game" and "drawnumber" extras; a missing drawnumber reads as 0.
         game = getIntent().getExtras().getString("game");
         drawnumber = getIntent().getExtras().getInt("drawnumber");
-
-        dh = DatabaseHelper.getInstance(getApplicationContext());
 
         myPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         theme = myPreferences.getString("Theme", "purple");
@@ -84,21 +77,6 @@ public final class SyndicateMembersPaidActivity extends AppCompatActivity {
         // Looked up on every refresh because setContentView replaced the previous view tree.
         syndicateMembersListView = (ListView) findViewById(R.id.syndicateExistingMembersPaidList);
         syndicateMembersListView.setAdapter(adapter);
-    }
-
-    private AlertDialog validationError() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Error")
-                .setMessage("You must enter the members name.")
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
-                    }
-                });
-
-        AlertDialog confirmDialog = builder.create();
-
-        return confirmDialog;
     }
 
     /**

@@ -46,7 +46,6 @@ public class TicketDetailActivity extends AppCompatActivity {
     private ListView winningNumbersListView;
     MyNumbersAdapter myNumbersAdapter;
     WinningNumbersAdapter winningNumbersAdapter;
-    static DatabaseHelper dh;
     private SharedPreferences myPreferences;
     private Toolbar mTopToolbar;
     public String theme="purple";
@@ -56,8 +55,6 @@ public class TicketDetailActivity extends AppCompatActivity {
     private static TextView winningNumbersEmpty;
     private static TextView syndicateHeading;
     private static TextView syndicateDetail;
-    private static TextView prizeBreakdown;
-    private static TextView deleteTicket;
     private static TextView myRafflesHeading;
     private static TextView winningRafflesHeading;
 
