@@ -49,7 +49,6 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	private ZXingScannerView mScannerView;
 
-	private static int camId;
 	private static final int REQUEST_CAMERA = 1;
 	// set once the user denies the camera, so resuming does not ask again at once
 	private boolean cameraDenied = false;
@@ -288,7 +287,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 	private android.app.AlertDialog noFlashDialog(){
 
-		android.app.AlertDialog myQuittingDialogBox = new android.app.AlertDialog.Builder(this)
+		return new android.app.AlertDialog.Builder(this)
 				.setTitle("No Flash")
 				.setMessage("Your device doesn't have a flash.")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -296,8 +295,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 					public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
 				})
 				.create();
-		return myQuittingDialogBox;
-	};
+	}
 
 	@Override
 	public void onResume() {
@@ -337,7 +335,6 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		super.onPause();
 		if(mScannerView !=  null) {
 			mScannerView.stopCamera();           // Stop camera on pause
-			mScannerView = null;
 		}
 		mScannerView = null;
 	}
@@ -347,7 +344,6 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 		super.onDestroy();
 		if(mScannerView !=  null) {
 			mScannerView.stopCamera();           // Stop camera
-			mScannerView = null;
 		}
 		mScannerView = null;
 	}
@@ -1212,20 +1208,15 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 			Integer cycle = 0;
 
-			Date futureDate;
-
 			for (int g = 0; g < 2000; g++) {
 				drawlist.add(tempGame + 1);
 				Date newDate = new Date();
 				if (cycle == 0) {
-					futureDate = DateUtil.addDays(dateList.get(g), 2);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 2);
 				} else if (cycle == 1) {
-					futureDate = DateUtil.addDays(dateList.get(g), 1);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 1);
 				} else if (cycle == 2) {
-					futureDate = DateUtil.addDays(dateList.get(g), 4);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 4);
 				}
 				dateList.add(newDate);
 
@@ -1280,25 +1271,19 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements ZXingSc
 
 			Integer cycle = 0;
 
-			Date futureDate;
-
 			for (int g = 0; g < 2000; g++) {
 
 				drawlist.add(tempGame + 1);
 				Date newDate = new Date();
 
 				if (cycle == 0) {
-					futureDate = DateUtil.addDays(dateList.get(g), 1);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 1);
 				} else if (cycle == 1) {
-					futureDate = DateUtil.addDays(dateList.get(g), 3);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 3);
 				} else if (cycle == 2) {
-					futureDate = DateUtil.addDays(dateList.get(g), 1);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 1);
 				} else if (cycle == 3) {
-					futureDate = DateUtil.addDays(dateList.get(g), 2);
-					newDate = futureDate;
+					newDate = DateUtil.addDays(dateList.get(g), 2);
 				}
 
 				dateList.add(newDate);

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteException;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -70,7 +69,6 @@ public class DownloadResults extends AppCompatActivity {
 
     private static NotificationCompat.Builder mBuilder;
     private static NotificationManager notificationManager = null;
-    private static Bitmap icon = null;
     private static int notificationID;
 
     public void downloadlotto(File lottoResultsFile, final Context context, final Boolean inbackground) {
@@ -1093,7 +1091,7 @@ public class DownloadResults extends AppCompatActivity {
 
         try {
             query = "SELECT * FROM ThunderballResults WHERE drawnumber = "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(drawNo));
+                    + DatabaseUtils.sqlEscapeString(drawNo);
             Cursor c = dh.query(dh.getReadableDatabase(), query);
             if (c != null) {
                 if (c.getCount() > 0) {
@@ -1122,7 +1120,7 @@ public class DownloadResults extends AppCompatActivity {
 
         try {
             query = "SELECT * FROM LottoResults WHERE drawnumber = "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(drawNo));
+                    + DatabaseUtils.sqlEscapeString(drawNo);
             Cursor c = dh.query(dh.getReadableDatabase(), query);
             if (c != null) {
                 if (c.getCount() > 0) {
@@ -1151,7 +1149,7 @@ public class DownloadResults extends AppCompatActivity {
 
         try {
             query = "SELECT * FROM EuroMillionsResults WHERE drawnumber = "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(drawNo));
+                    + DatabaseUtils.sqlEscapeString(drawNo);
             Cursor c = dh.query(dh.getReadableDatabase(), query);
             if (c != null) {
                 if (c.getCount() > 0) {
@@ -1180,7 +1178,7 @@ public class DownloadResults extends AppCompatActivity {
 
         try {
             query = "SELECT * FROM LifeResults WHERE drawnumber = "
-                    + DatabaseUtils.sqlEscapeString(String.valueOf(drawNo));
+                    + DatabaseUtils.sqlEscapeString(drawNo);
             Cursor c = dh.query(dh.getReadableDatabase(), query);
             if (c != null) {
                 if (c.getCount() > 0) {

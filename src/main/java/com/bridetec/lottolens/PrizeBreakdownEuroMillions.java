@@ -54,7 +54,6 @@ public class PrizeBreakdownEuroMillions extends AppCompatActivity {
             euromillionsMatch2View,
             euromillionsMatch1and2StarsView,
             hotpicksMatch5View, hotpicksMatch4View,hotpicksMatch3View,hotpicksMatch2View,hotpicksMatch1View;
-    static DatabaseHelper dh;
     private ArrayList<ResultsEuroMillionsPrizes> resultsEuroMillionsPrizes;
     private ArrayList<ResultsEuroMillionsHotPicksPrizes> resultsEuroMillionsHotPicksPrizes;
 
@@ -126,7 +125,7 @@ protected void onCreate(Bundle savedInstanceState) {
     euromillionsLayout = (LinearLayout) findViewById(R.id.euromillionsLayout);
     hotpicksTitle = (TextView) findViewById(R.id.euromillionsHotPicksTitle);
     hotpicksLayout = (LinearLayout) findViewById(R.id.euromillionsHotPicksLayout);
-    bottomDivider = (View) findViewById(R.id.euromillionsHotPicksTitleDivider);
+    bottomDivider = findViewById(R.id.euromillionsHotPicksTitleDivider);
 
     euromillionsMatch5and2StarsView = (TextView) findViewById(R.id.match5and2starsprize);
     euromillionsMatch5and1StarView = (TextView) findViewById(R.id.match5and1starprize);

@@ -48,7 +48,6 @@ public class PrizeBreakdownLotto extends AppCompatActivity {
 	String prizesToDisplay = "";
 	private ArrayList<ResultsLottoPrizes> resultsLottoPrizes;
 	private ArrayList<ResultsLottoHotPicksPrizes> resultsLottoHotPicksPrizes;
-	static DatabaseHelper dh;
 
 	private SharedPreferences myPreferences;
 	public String theme = "purple";
@@ -112,7 +111,7 @@ public class PrizeBreakdownLotto extends AppCompatActivity {
 		lottoLayout = (LinearLayout) findViewById(R.id.lottoLayout);
 		hotpicksTitle = (TextView) findViewById(R.id.lottoHotPicksTitle);
 		hotpicksLayout = (LinearLayout) findViewById(R.id.lottoHotPicksLayout);
-		bottomDivider = (View) findViewById(R.id.lottoHotPicksTitleDivider);
+		bottomDivider = findViewById(R.id.lottoHotPicksTitleDivider);
 
 
 		lottoMatch6View = (TextView) findViewById(R.id.match6prize);

@@ -163,7 +163,6 @@ public final class SettingsActivity extends AppCompatActivity {
                 editor.putString("Mode", "automatic");
                 editor.apply();
 
-                getDelegate();
                 // The default night mode covers the whole app. The local mode makes this
                 // activity's delegate apply the change to the screen now.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -179,7 +178,6 @@ public final class SettingsActivity extends AppCompatActivity {
                 editor.putString("Mode", "light");
                 editor.apply();
 
-                getDelegate();
                 // Same pairing as for automatic mode, forcing light.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -195,7 +193,6 @@ public final class SettingsActivity extends AppCompatActivity {
                 editor.putString("Mode", "dark");
                 editor.apply();
 
-                getDelegate();
                 // Same pairing as for automatic mode, forcing dark.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -59,7 +59,7 @@ public class TicketReminders extends BroadcastReceiver {
         //set context
         this.context = context.getApplicationContext();
         //ticket reminders will be sent on days of the week of draws
-        if(Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("TicketReminders", false))) {
+        if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("TicketReminders", false)) {
             // The preference defaults to false, so nothing is checked or sent until the user turns
             // it on. The boot broadcast also reaches this check.
             determineRemindersToSend();
@@ -400,7 +400,7 @@ public class TicketReminders extends BroadcastReceiver {
 
             // A single draw from 1–14, independent of the five main numbers from 1–39, so it may
             // repeat one of them.
-            int selectedThunderball = ball.nextInt(14)+1;;
+            int selectedThunderball = ball.nextInt(14)+1;
             return balls.get(0)+ ", " + balls.get(1)+ ", " + balls.get(2)+ ", " + balls.get(3)+ ", " + balls.get(4) + " and Thunderball " + selectedThunderball;
         }
         else if(game.equals("Life")){
